@@ -1,0 +1,6 @@
+package com.sydanex.bookstore.util.common;
+
+public class BroadCastUtil
+{
+    public final static String BROADCAST_MSG_DOWNLOAD_STATE = "com.sydanex.bookstore.download_state";
+}
