@@ -37,6 +37,7 @@ import com.sydanex.bookstore.download.db.DBService;
 import com.sydanex.bookstore.download.model.DownloadInfo;
 import com.sydanex.bookstore.interf.IResViewClickListener;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.FileTypeTable;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
@@ -622,7 +623,7 @@ public class BookDetailActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("bid", mBookInfo.bid);
 
-            final String url = "http://api.bookstore.example/book/details";
+            final String url = Constant.Host + Constant.INTERFACE_BOOK_DETAIL;
             AsyncHttpUtil.post(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -635,23 +636,23 @@ public class BookDetailActivity extends BaseActivity {
                             String resultStr = jsonObject.getString("result");
                             ArrayList<BookPartInfo> partsList = JsonParseUtil.jsonToBookPartInfolist(resultStr);
                             if (partsList instanceof ArrayList) {
-                                sendMessage(MSG_BOOK_DETAILS_SUCC, partsList);
+                                BookDetailActivity.this.sendMessage(MSG_BOOK_DETAILS_SUCC, partsList);
                             } else {
-                                sendMessage(MSG_BOOK_DETAILS_FAIL, "解析错误");
+                                BookDetailActivity.this.sendMessage(MSG_BOOK_DETAILS_FAIL, "解析错误");
                             }
                         } else {
                             int errcode = jsonObject.optInt("code");
-                            sendMessage(MSG_BOOK_DETAILS_FAIL, ErrCodeUtil.getErrMsg(mContext, errcode));
+                            BookDetailActivity.this.sendMessage(MSG_BOOK_DETAILS_FAIL, ErrCodeUtil.getErrMsg(mContext, errcode));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        sendMessage(MSG_BOOK_DETAILS_FAIL, "解析错误");
+                        BookDetailActivity.this.sendMessage(MSG_BOOK_DETAILS_FAIL, "解析错误");
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    sendMessage(MSG_BOOK_DETAILS_FAIL, "网络错误，请重试！");
+                    BookDetailActivity.this.sendMessage(MSG_BOOK_DETAILS_FAIL, "网络错误，请重试！");
                 }
             });
         }

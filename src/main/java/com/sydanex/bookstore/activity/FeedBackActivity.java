@@ -13,6 +13,7 @@ import com.sydanex.bookstore.AppContext;
 import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.FormatCheckUtil;
 import com.sydanex.bookstore.util.common.MyLog;
@@ -104,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
 		params.put("phone", phone);
 		params.put("message", content);
 		
-		AsyncHttpUtil.post("http://api.bookstore.example/feedback/feedback", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_FEEDBACK, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				FeedBackActivity.this.sendMessage(MSG_FEEDBACK_FAIL, "网络错误，请重试！");

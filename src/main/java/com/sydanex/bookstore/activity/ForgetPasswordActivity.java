@@ -18,6 +18,7 @@ import com.sydanex.bookstore.AppContext;
 import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.FormatCheckUtil;
 import com.sydanex.bookstore.util.common.MyLog;
@@ -155,7 +156,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		showLoadingDialog(getString(R.string.loding_commit_message));
 		RequestParams params = new RequestParams();
 		params.put("phone", mEdtPhone.getEditableText().toString());
-		AsyncHttpUtil.post("https://api.bookstore.example/user/iforgot/phone", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INERFACE_USER_IFORGOT_PHONE, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ForgetPasswordActivity.this.sendMessage(MSG_SEND_VERCODE_FAIL, "网络错误，请重试！");
@@ -192,7 +193,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		params.put("code", mEdtVercode.getEditableText().toString());
 		params.put("password", mEdtNewPass.getEditableText().toString());
 		
-		AsyncHttpUtil.post("https://api.bookstore.example/user/iforgot/verify", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INERFACE_USER_IFORGOT_VERIFY, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

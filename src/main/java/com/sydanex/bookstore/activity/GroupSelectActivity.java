@@ -259,7 +259,7 @@ public class GroupSelectActivity extends BaseActivity {
         }, 0);
 		mNewGroupPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);  
 		
-		mNewGroupPopupWindow.showAtLocation(findViewById(R.id.lin_root), Gravity.BOTTOM, 0, 0);
+		mNewGroupPopupWindow.showAtLocation((View) findViewById(R.id.lin_root), Gravity.BOTTOM, 0, 0);
 		mNewGroupPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

@@ -15,6 +15,7 @@ import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.bean.LoginResultInfo;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.FormatCheckUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 			params.add("phone", username);
 			params.add("password", password);
 			
-			AsyncHttpUtil.post("http://api.bookshop.example/user/login",
+			AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_LOGIN,
 					params, new AsyncHttpResponseHandler() {
 
 						@Override
@@ -174,19 +175,19 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 										resultinfo.user.phone = username;
 										resultinfo.user.password = password;
 										PreferencesUtils.saveUserInfo(resultinfo.user);
-										sendMessage(MSG_LOGIN_SUC, null);
+										LoginActivity.this.sendMessage(MSG_LOGIN_SUC, null);
 									} else {
-										sendMessage(MSG_LOGIN_FAIL, null);
+										LoginActivity.this.sendMessage(MSG_LOGIN_FAIL, null);
 									}
 								} else {
 									int errcode = jsonObject.optInt("code");
-									sendMessage(MSG_LOGIN_FAIL,
+									LoginActivity.this.sendMessage(MSG_LOGIN_FAIL,
 											ErrCodeUtil.getErrMsg(mContext, errcode));
 								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
-								sendMessage(MSG_LOGIN_FAIL, "数据错误!");
+								LoginActivity.this.sendMessage(MSG_LOGIN_FAIL, "数据错误!");
 							}
 
 						}
@@ -199,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 										"sendLoginToServer onfail msg:"
 												+ error.getMessage());
 							}
-							sendMessage(MSG_LOGIN_FAIL, "网络错误，请重试!");
+							LoginActivity.this.sendMessage(MSG_LOGIN_FAIL, "网络错误，请重试!");
 						}
 
 					});

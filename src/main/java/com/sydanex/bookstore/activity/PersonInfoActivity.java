@@ -354,7 +354,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			}
 			// The reply has a boolean status; on success "result" holds a JSON string that is
 			// parsed again for "avatar".
-			AsyncHttpUtil.post("http://api.bookstore.example/user/update/avatar", params,new AsyncHttpResponseHandler() {
+			AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_UPDATE_AVATAR, params,new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {

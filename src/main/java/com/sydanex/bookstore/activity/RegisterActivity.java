@@ -19,6 +19,7 @@ import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.bean.LoginResultInfo;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.FormatCheckUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams req = new RequestParams();
 		req.add("phone", phonenumber);
 		showLoadingDialog("发送中…");
-		AsyncHttpUtil.post("http://api.bookshop.example/user/verify_code", req, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_SEND_VER_CODE, req, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -260,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		req.add("password", mEdtPassword.getText().toString());
 		req.add("first_name", "");
 		req.add("last_name", mEdtLastName.getText().toString());
-		AsyncHttpUtil.post("http://api.bookshop.example/user/register", req, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_REGEDIT, req, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -33,6 +33,7 @@ import com.sydanex.bookstore.custom.view.BookRackTitleView;
 import com.sydanex.bookstore.custom.view.EmptyLayout;
 import com.sydanex.bookstore.interf.IViewClickListener;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
 import com.sydanex.bookstore.util.common.MyLog;
@@ -531,7 +532,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 		else {
 			MyLog.d(getClass(), "sendGetBookRackListToServer");
 			RequestParams params = new RequestParams();
-			AsyncHttpUtil.post("http://api.bookrack.example/user/book/list", params, new AsyncHttpResponseHandler() {
+			AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_BOOKLIST, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 					// A null body posts nothing to the handler.
@@ -544,15 +545,15 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 							if (status) {
 								ArrayList<BookInfo> bookInfoList = JsonParseUtil.jsonToBookInfolist(jsonObject
 										.optString("result"));
-								sendMessage(MSG_GET_BOOKINFO_LIST_SUCCESS, bookInfoList);
+								BookRackFragment.this.sendMessage(MSG_GET_BOOKINFO_LIST_SUCCESS, bookInfoList);
 							} else {
 								int errcode = jsonObject.optInt("code");
 								// A response without "code" falls back to 0 before it is mapped to
 								// a message.
-								sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, ErrCodeUtil.getErrMsg(getActivity(), errcode));
+								BookRackFragment.this.sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, ErrCodeUtil.getErrMsg(getActivity(), errcode));
 							}
 						} catch (Exception e) {
-							sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, "解析错误！");
+							BookRackFragment.this.sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, "解析错误！");
 							e.printStackTrace();
 						}
 					}
@@ -561,7 +562,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 					MyLog.d(getClass(), "sendGetBookRackListToServer onsuccess arg3.getmessage:" + arg3.getMessage());
-					sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, null);
+					BookRackFragment.this.sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, null);
 				}
 
 			});

@@ -44,6 +44,7 @@ import com.sydanex.bookstore.download.model.DownloadInfo;
 import com.sydanex.bookstore.interf.ICourseFilterListener;
 import com.sydanex.bookstore.interf.IViewClickListener;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
 import com.sydanex.bookstore.util.common.MyLog;
@@ -680,7 +681,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             if (etid>0) {
                 params.put("etid", etid);
             }
-            AsyncHttpUtil.post("http://api.coursehub.example/course/list", params, new AsyncHttpResponseHandler() {
+            AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_COURSE_LIST, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -728,7 +729,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private void sendCourseClickToServer(String id){
         RequestParams params=new RequestParams();
         params.add("id", id);
-        AsyncHttpUtil.post("http://api.coursehub.example/course/click", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_COURSE_CLICK, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -749,7 +750,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     private void sendGetExamTypeToServer(){
         RequestParams params=new RequestParams();
-        AsyncHttpUtil.post("http://api.coursehub.example/dic/exam/type", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_DIC_EXAM_TYPE, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -785,7 +786,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     private void sendGetExamSubjectToServer(){
         RequestParams params=new RequestParams();
-        AsyncHttpUtil.post("http://api.coursehub.example/dic/exam/subject", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_DIC_EXAM_SUBJECT, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

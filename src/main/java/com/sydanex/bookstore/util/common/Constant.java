@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class Constant
 {
-    public static final String Host = "https://api.bookshop.example";
+    public static final String Host = System.getProperty("bookstore.host", "https://api.bookshop.example");
     public static final String ROOT_CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/Android/data/com.sydanex.bookstore";
 
