@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ public class StartApp
                     .asSubclass(Activity.class), intent).setup().get();
             for (int i = 0; i < 50 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++)
             {
-                ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Stub.pause();
             }
             print(activity);

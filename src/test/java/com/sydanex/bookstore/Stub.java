@@ -3,10 +3,19 @@ package com.sydanex.bookstore;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sydanex.bookstore.bean.UserInfo;
+import com.sydanex.bookstore.util.common.JsonParseUtil;
+import com.sydanex.bookstore.util.common.PreferencesUtils;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
@@ -27,6 +36,34 @@ public final class Stub
             sServer.start();
         }
         return sServer;
+    }
+
+    /** Registers a user straight on the server (as another device would) and returns its login reply's result. */
+    public static JSONObject register(String phone, String password) throws Exception
+    {
+        post("/user/verify_code", "phone=" + phone);
+        return post("/user/register", "phone=" + phone + "&code=" + server().lastCode(phone) + "&password=" + password
+                + "&first_name=&last_name=" + phone).getJSONObject("result");
+    }
+
+    /** Registers a user and saves its token and user info as a login does. */
+    public static JSONObject login(String phone) throws Exception
+    {
+        JSONObject result = register(phone, "secret");
+        AppContext.setToken(result.getString("token"));
+        PreferencesUtils.saveUserInfo(JsonParseUtil.jsonToBean(result.getString("user"), UserInfo.class));
+        return result;
+    }
+
+    public static JSONObject post(String path, String form) throws Exception
+    {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("bookstore.host") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream())
+        {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Runs the main looper, where the HTTP callbacks arrive, until the condition holds (10 s at most). */

@@ -110,7 +110,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 break;
             case MSG_PARSE_PHOTO_BARCODE_SUC:
                 String result = (String) msg.obj;
-                checkResultLegal(result, true);
+                if (checkResultLegal(result, true)) {
+                    sendResourceBindToServer(result);
+                }
                 break;
             case MSG_PARSE_PHOTO_BARCODE_FAIL:
                 AppContext.showToast("解析失败!");
