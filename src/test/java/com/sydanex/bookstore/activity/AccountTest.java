@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sydanex.bookstore.AppContext;
 import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.Stub;
+import com.sydanex.bookstore.fragment.BookRackFragment;
 import com.sydanex.bookstore.util.common.PreferencesUtils;
 
 import org.junit.Before;
@@ -18,11 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,10 @@ public class AccountTest
 
     private static void assertMainTabs(MainActivity main)
     {
-        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        assertEquals(3, tabs.getTabWidget().getTabCount());
-        assertEquals("书架", ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.tab_title)).getText().toString());
+        ShadowTabHost tabs = shadowOf((FragmentTabHost) main.findViewById(android.R.id.tabhost));
+        assertNotNull(tabs.getSpecByTag("课程"));
+        assertNotNull(tabs.getSpecByTag("我的"));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("书架") instanceof BookRackFragment);
     }
 
     @Test
@@ -99,7 +101,9 @@ public class AccountTest
     @Test
     public void registerWithTheSentCode() throws Exception
     {
-        RegisterActivity register = Stub.next(toLogin(), RegisterActivity.class);
+        LoginActivity login = toLogin();
+        login.findViewById(R.id.tv_register_now).performClick();
+        RegisterActivity register = Stub.next(login, RegisterActivity.class);
         type(register, R.id.edt_register_phone, "13900000002");
         register.findViewById(R.id.btn_send_vercode).performClick();
         Stub.waitFor(() -> register.getString(R.string.promt_send_vercode_success).equals(ShadowToast.getTextOfLatestToast()));
