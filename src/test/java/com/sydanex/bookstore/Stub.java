@@ -38,6 +38,13 @@ public final class Stub
         return sServer;
     }
 
+    /** Stops the server, so that it cannot be reached; the next server() starts a new one, with no users. */
+    public static synchronized void stop()
+    {
+        sServer.stop();
+        sServer = null;
+    }
+
     /** Registers a user straight on the server (as another device would) and returns its login reply's result. */
     public static JSONObject register(String phone, String password) throws Exception
     {
