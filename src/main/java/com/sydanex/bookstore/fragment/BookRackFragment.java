@@ -377,6 +377,8 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 		mGvGroupInfo.setHorizontalSpacing(width / 12);
 		mGvBookRack.setOnItemClickListener(this);
 		mGvGroupInfo.setOnItemClickListener(this);
+		mGvBookRack.setOnItemLongClickListener(this);
+		mGvGroupInfo.setOnItemLongClickListener(this);
 		mLinDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

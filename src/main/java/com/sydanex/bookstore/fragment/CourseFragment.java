@@ -199,7 +199,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         if (mEsList==null || mEsList.size()==0) {
             sendGetExamSubjectToServer();
         }else {
-            if (mEtList!=null && mEtList.size()>0 && mEtInfo!=null && mEtInfo.etid>0) {
+            if (mEtList!=null && mEtList.size()>0 && mEtInfo!=null && mEtInfo.etid>0
+                    && PreferencesUtils.getUserInfoIntType("key_es_index")>=0) {
                 mEsInfo=mService.getEsList(mEtInfo.etid).get(PreferencesUtils.getUserInfoIntType("key_es_index"));
             }else {
                 mEsInfo=null;
@@ -424,7 +425,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             }
         }
         mAdapter.notifyDataSetChanged();
-        mTitleView.refreshSelectNum(mSelectList.size());
+        mTitleView.refreshSelectNum(String.format(AppContext.context().getString(R.string.course_title_select_num),mSelectList.size()));
     }
 
     private void resetAllItemUnSelect(){
@@ -769,6 +770,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                                 allEt.etid=0;
                                 ets.add(0, allEt);
                                 mService.addEtInfoList(ets);
+                                mEtList=mService.getEtList();
                             }
                         }
                     } catch (Exception e) {
@@ -801,6 +803,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                             ArrayList<EsInfo> ess=JsonParseUtil.jsonToEsInfolist(resultStr);
                             if (ess!=null && ess.size()>0) {
                                 mService.addEsInfoList(ess);
+                                mEsList=mService.getEsList(-1);
                             }
                         }
                     } catch (Exception e) {

@@ -133,6 +133,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 		// An invalid resource id is ignored, and the current image stays.
 		try {
 			img.setImageResource(imgResource);
+			mEmptyIconResId = imgResource;
 		} catch (Exception e) {
 		}
 	}
