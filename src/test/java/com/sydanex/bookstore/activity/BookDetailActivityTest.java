@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.Stub;
 import com.sydanex.bookstore.bean.BookInfo;
 import com.sydanex.bookstore.custom.view.EmptyLayout;
+import com.sydanex.bookstore.download.DownloadManager;
 import com.sydanex.bookstore.download.DownloadUtil;
 import com.sydanex.bookstore.wkvideoplayer.VideoPlayActivity;
 
@@ -27,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: book detail (header, folded intro, contents tree) and opening its resources, from the rack. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookDetailActivityTest
 {
@@ -51,6 +53,9 @@ public class BookDetailActivityTest
     public void setUp() throws Exception
     {
         Stub.server();
+        File[] downloaded = new File(DownloadManager.FILE_ROOT).listFiles();
+        for (int i = 0; downloaded != null && i < downloaded.length; i++)
+            downloaded[i].delete();
     }
 
     /** Logs in, opens the rack and taps the named book. */
@@ -121,7 +126,7 @@ public class BookDetailActivityTest
             assertNotNull(chapter, find(detail.getWindow().getDecorView(), R.id.tv_chapter_name, chapter));
         assertNotNull(find(detail.getWindow().getDecorView(), R.id.rel_section_item, "第二节 基本概念"));
 
-        // each tap opens the resource at its own part, chapter, section and resource index
+        // each tap opens the resource at its own part, chapter and resource index (section 1: resourcesOpenByType)
         String[][] taps = {{"阅读图解", "figure2.png"}, {"构词法讲解", "lesson2.mp4"}, {"课文插图", "figure1.png"},
                 {"绪论讲解", "lesson1.mp4"}};
         for (String[] t : taps)
@@ -143,7 +148,7 @@ public class BookDetailActivityTest
     @Test
     public void longIntroFoldsToThreeLinesAndUnfolds()
     {
-        BookDetailActivity detail = detailOf(new String(new char[400]).replace('\0', '很'));
+        BookDetailActivity detail = detailOf("一九六零年生。\n一九八二年毕业。\n一九九零年任教授。\n著有多部教材。");
         ShadowLooper.idleMainLooper();
         TextView content = (TextView) detail.findViewById(R.id.contentTV);
         TextView fold = (TextView) detail.findViewById(R.id.foldTV);
@@ -178,10 +183,11 @@ public class BookDetailActivityTest
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(photo.isFinishing());
 
+        assertFalse(DownloadUtil.fileIsExit(FILES + "page3.html"));
         tap(detail, R.id.rel_res_item, "阅读材料");
         WebActivity page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page3.html")).toString(),
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         tap(detail, R.id.rel_res_item, "课后练习");
         Intent view = started(detail);
@@ -193,7 +199,7 @@ public class BookDetailActivityTest
         tap(detail, R.id.rel_section_item, "第一节 概述");
         page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page1.html")).toString(),
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -226,6 +232,6 @@ public class BookDetailActivityTest
         tap(detail, R.id.rel_res_item, "阅读材料");
         WebActivity page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page3.html")).toString(),
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
