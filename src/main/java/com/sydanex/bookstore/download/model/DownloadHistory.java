@@ -21,19 +21,9 @@ public class DownloadHistory
         return appName;
     }
 
-    public void setAppName(String appName)
-    {
-        this.appName = appName;
-    }
-
     public String getIconName()
     {
         return iconName;
-    }
-
-    public void setIconName(String iconName)
-    {
-        this.iconName = iconName;
     }
 
     public String getAppPath()
@@ -41,19 +31,9 @@ public class DownloadHistory
         return appPath;
     }
 
-    public void setAppPath(String appPath)
-    {
-        this.appPath = appPath;
-    }
-
     public String getIconPath()
     {
         return iconPath;
-    }
-
-    public void setIconPath(String iconPath)
-    {
-        this.iconPath = iconPath;
     }
 
     public String getAppType()
@@ -61,19 +41,9 @@ public class DownloadHistory
         return appType;
     }
 
-    public void setAppType(String appType)
-    {
-        this.appType = appType;
-    }
-
     public String getField1()
     {
         return field1;
-    }
-
-    public void setField1(String field1)
-    {
-        this.field1 = field1;
     }
 
     public String getField2()
@@ -81,19 +51,9 @@ public class DownloadHistory
         return field2;
     }
 
-    public void setField2(String field2)
-    {
-        this.field2 = field2;
-    }
-
     public String getField3()
     {
         return field3;
-    }
-
-    public void setField3(String field3)
-    {
-        this.field3 = field3;
     }
 
     public String getField4()
@@ -101,18 +61,8 @@ public class DownloadHistory
         return field4;
     }
 
-    public void setField4(String field4)
-    {
-        this.field4 = field4;
-    }
-
     public String getField5()
     {
         return field5;
-    }
-
-    public void setField5(String field5)
-    {
-        this.field5 = field5;
     }
 }
