@@ -16,75 +16,62 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * 全局应用程序类：保存屏幕信息、登录令牌，初始化图片加载
  */
-public class AppContext extends BaseApplication
-{
+public class AppContext extends BaseApplication {
     private static AppContext sInstance;
 
     @Override
-    public void onCreate()
-    {
+    public void onCreate() {
         super.onCreate();
         sInstance = this;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         getPreferences().edit().putFloat("density", dm.density).putInt("screen_width", dm.widthPixels)
-                .putInt("screen_height", dm.heightPixels).commit();
+        .putInt("screen_height", dm.heightPixels).commit();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
-    public static AppContext context()
-    {
+    public static AppContext context() {
         return sInstance;
     }
 
-    public static AppContext getInstance()
-    {
+    public static AppContext getInstance() {
         return sInstance;
     }
 
-    public void hideInput(View view)
-    {
+    public void hideInput(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static SharedPreferences getPreferences()
-    {
+    public static SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
-    public static SharedPreferences getPreferences(String name)
-    {
+    public static SharedPreferences getPreferences(String name) {
         return context().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static float get(String key, float defValue)
-    {
+    public static float get(String key, float defValue) {
         return getPreferences().getFloat(key, defValue);
     }
 
-    public static int[] getDisplaySize()
-    {
+    public static int[] getDisplaySize() {
         SharedPreferences sp = getPreferences();
         return new int[] { sp.getInt("screen_width", 0), sp.getInt("screen_height", 0) };
     }
 
-    public static String string(int resId)
-    {
+    public static String string(int resId) {
         return context().getString(resId);
     }
 
-    public static void showToast(String message)
-    {
+    public static void showToast(String message) {
         ToastManager.showToast(context(), message);
     }
 
-    public static void setToken(String token)
-    {
+    public static void setToken(String token) {
         getPreferences(PREF_USER_INFO).edit().putString(PreferencesUtils.KEY_TOKEN, token).commit();
     }
 
-    public static String getToken()
-    {
+    public static String getToken() {
         return getPreferences(PREF_USER_INFO).getString(PreferencesUtils.KEY_TOKEN, "");
     }
 }

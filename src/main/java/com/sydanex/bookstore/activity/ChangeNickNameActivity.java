@@ -26,143 +26,115 @@ import org.json.JSONObject;
 /**
  * 修改昵称
  */
-public class ChangeNickNameActivity extends BaseActivity
-{
-    private static final int MSG_UPDATE_SUC = 0;
+public class ChangeNickNameActivity extends BaseActivity {
+	private static final int MSG_UPDATE_SUC = 0;
 
-    private static final int MSG_UPDATE_FAIL = 1;
+	private static final int MSG_UPDATE_FAIL = 1;
 
-    private EditText mEdtNickName;
+	private EditText mEdtNickName;
 
-    private String mNickName;
+	private String mNickName;
 
-    private Handler mHandler = new Handler()
-    {
-        @Override
-        public void handleMessage(Message msg)
-        {
-            dismissLoadingDialog();
-            switch (msg.what)
-            {
-            case MSG_UPDATE_SUC:
-                PreferencesUtils.saveUserInfo(Constant.PARAM_LASTNAME, mNickName);
-                AppContext.showToast("昵称修改成功~");
-                finish();
-                break;
-            case MSG_UPDATE_FAIL:
-                String errMsg = (String) msg.obj;
-                if (TextUtils.isEmpty(errMsg))
-                {
-                    errMsg = "昵称修改失败!";
-                }
-                AppContext.showToast(errMsg);
-                break;
-            default:
-                break;
-            }
-        }
-    };
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			dismissLoadingDialog();
+			switch (msg.what) {
+			case MSG_UPDATE_SUC:
+				PreferencesUtils.saveUserInfo(Constant.PARAM_LASTNAME, mNickName);
+				AppContext.showToast("昵称修改成功~");
+				finish();
+				break;
+			case MSG_UPDATE_FAIL:
+				String errMsg = (String) msg.obj;
+				if (TextUtils.isEmpty(errMsg)) {
+					errMsg = "昵称修改失败!";
+				}
+				AppContext.showToast(errMsg);
+				break;
+			default:
+				break;
+			}
+		}
+	};
 
-    @Override
-    protected int getLayoutId()
-    {
-        return R.layout.activity_change_username;
-    }
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_change_username;
+	}
 
-    @Override
-    protected void setupView()
-    {
-        ((TextView) findViewById(R.id.tv_title_name)).setText("修改昵称");
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_top_back);
-        ivBack.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                finish();
-            }
-        });
-        mEdtNickName = (EditText) findViewById(R.id.edt_nickname);
-        TextView tvCommit = (TextView) findViewById(R.id.tv_save_commit);
-        tvCommit.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                sendNickNameToServer();
-            }
-        });
-    }
+	@Override
+	protected void setupView() {
+		((TextView) findViewById(R.id.tv_title_name)).setText("修改昵称");
+		ImageView ivBack = (ImageView) findViewById(R.id.iv_top_back);
+		ivBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		mEdtNickName = (EditText) findViewById(R.id.edt_nickname);
+		TextView tvCommit = (TextView) findViewById(R.id.tv_save_commit);
+		tvCommit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendNickNameToServer();
+			}
+		});
+	}
 
-    @Override
-    protected void initializedData()
-    {
-    }
+	@Override
+	protected void initializedData() {
+	}
 
-    private void sendNickNameToServer()
-    {
-        String nickName = mEdtNickName.getText().toString();
-        if (TextUtils.isEmpty(nickName))
-        {
-            AppContext.showToast("请输入昵称！");
-            return;
-        }
-        if (!Util.IsNetworkAvailable())
-        {
-            return;
-        }
-        mNickName = nickName;
-        showLoadingDialog(getString(R.string.loding_commit_message));
-        RequestParams params = new RequestParams();
-        params.put(Constant.PARAM_FIRSTNAME, PreferencesUtils.getUserInfo(Constant.PARAM_FIRSTNAME));
-        params.put(Constant.PARAM_LASTNAME, nickName);
-        AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_UPDATE_INFO, params, new AsyncHttpResponseHandler()
-        {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
-            {
-                try
-                {
-                    String result = new String(responseBody);
-                    MyLog.d(getClass(), "sendNickNameToServer onsuccess result:" + result);
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.optBoolean("status", false))
-                    {
-                        ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_SUC, null);
-                    }
-                    else
-                    {
-                        int errcode = jsonObject.optInt("code");
-                        ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, ErrCodeUtil.getErrMsg(mContext, errcode));
-                    }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                    ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, "数据错误!");
-                }
-            }
+	private void sendNickNameToServer() {
+		String nickName = mEdtNickName.getText().toString();
+		if (TextUtils.isEmpty(nickName)) {
+			AppContext.showToast("请输入昵称！");
+			return;
+		}
+		if (!Util.IsNetworkAvailable()) {
+			return;
+		}
+		mNickName = nickName;
+		showLoadingDialog(getString(R.string.loding_commit_message));
+		RequestParams params = new RequestParams();
+		params.put(Constant.PARAM_FIRSTNAME, PreferencesUtils.getUserInfo(Constant.PARAM_FIRSTNAME));
+		params.put(Constant.PARAM_LASTNAME, nickName);
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_UPDATE_INFO, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				try {
+					String result = new String(responseBody);
+					MyLog.d(getClass(), "sendNickNameToServer onsuccess result:" + result);
+					JSONObject jsonObject = new JSONObject(result);
+					if (jsonObject.optBoolean("status", false)) {
+						ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_SUC, null);
+					} else {
+						int errcode = jsonObject.optInt("code");
+						ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, ErrCodeUtil.getErrMsg(mContext, errcode));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, "数据错误!");
+				}
+			}
 
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
-            {
-                ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, "网络错误，请重试！");
-            }
-        });
-    }
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				ChangeNickNameActivity.this.sendMessage(MSG_UPDATE_FAIL, "网络错误，请重试！");
+			}
+		});
+	}
 
-    private void sendMessage(int what, Object obj)
-    {
-        if (obj != null)
-        {
-            Message message = new Message();
-            message.what = what;
-            message.obj = obj;
-            mHandler.sendMessage(message);
-        }
-        else
-        {
-            mHandler.sendEmptyMessage(what);
-        }
-    }
+	private void sendMessage(int what, Object obj) {
+		if (obj != null) {
+			Message message = new Message();
+			message.what = what;
+			message.obj = obj;
+			mHandler.sendMessage(message);
+		} else {
+			mHandler.sendEmptyMessage(what);
+		}
+	}
 }

@@ -19,51 +19,44 @@ import java.util.ArrayList;
  * Fragment pages for a ViewPager with a tab for each in a PagerSlidingTabStrip. It sets itself as
  * the pager's adapter.
  */
-public class ViewPageFragmentAdapter extends FragmentPagerAdapter
-{
-    private Context mContext;
-    private PagerSlidingTabStrip mTabStrip;
-    private ArrayList<ViewPageInfo> mTabs = new ArrayList<ViewPageInfo>();
+public class ViewPageFragmentAdapter extends FragmentPagerAdapter {
+	private Context mContext;
+	private PagerSlidingTabStrip mTabStrip;
+	private ArrayList<ViewPageInfo> mTabs = new ArrayList<ViewPageInfo>();
 
-    public ViewPageFragmentAdapter(FragmentManager fm, PagerSlidingTabStrip tabStrip, ViewPager pager)
-    {
-        super(fm);
-        mContext = pager.getContext();
-        mTabStrip = tabStrip;
-        pager.setAdapter(this);
-        mTabStrip.setViewPager(pager);
-    }
+	public ViewPageFragmentAdapter(FragmentManager fm, PagerSlidingTabStrip tabStrip, ViewPager pager) {
+		super(fm);
+		mContext = pager.getContext();
+		mTabStrip = tabStrip;
+		pager.setAdapter(this);
+		mTabStrip.setViewPager(pager);
+	}
 
-    public void addAllTab(ArrayList<ViewPageInfo> pageInfos)
-    {
-        for (ViewPageInfo info : pageInfos)
-        {
-            View tab = LayoutInflater.from(mContext).inflate(R.layout.viewpage_fragment_tab_item,
-                    mTabStrip, false);
-            TextView tvTitle = (TextView) tab.findViewById(R.id.tab_title);
-            tvTitle.setText(info.title);
-            mTabStrip.addTab(tab);
-            mTabs.add(info);
-        }
-        notifyDataSetChanged();
-    }
+	public void addAllTab(ArrayList<ViewPageInfo> pageInfos) {
+		for (ViewPageInfo info : pageInfos) {
+			View tab = LayoutInflater.from(mContext).inflate(R.layout.viewpage_fragment_tab_item,
+					mTabStrip, false);
+			TextView tvTitle = (TextView) tab.findViewById(R.id.tab_title);
+			tvTitle.setText(info.title);
+			mTabStrip.addTab(tab);
+			mTabs.add(info);
+		}
+		notifyDataSetChanged();
+	}
 
-    @Override
-    public int getCount()
-    {
-        return mTabs.size();
-    }
+	@Override
+	public int getCount() {
+		return mTabs.size();
+	}
 
-    @Override
-    public Fragment getItem(int position)
-    {
-        ViewPageInfo info = mTabs.get(position);
-        return Fragment.instantiate(mContext, info.clss.getName(), info.args);
-    }
+	@Override
+	public Fragment getItem(int position) {
+		ViewPageInfo info = mTabs.get(position);
+		return Fragment.instantiate(mContext, info.clss.getName(), info.args);
+	}
 
-    @Override
-    public CharSequence getPageTitle(int position)
-    {
-        return mTabs.get(position).title;
-    }
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return mTabs.get(position).title;
+	}
 }

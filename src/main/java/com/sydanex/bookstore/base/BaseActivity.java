@@ -13,14 +13,12 @@ import com.sydanex.bookstore.R;
 /**
  * Activity基类：加载布局、初始化视图与数据，提供加载对话框
  */
-public abstract class BaseActivity extends Activity
-{
+public abstract class BaseActivity extends Activity {
     protected Context mContext;
     private Dialog mLoadingDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(getLayoutId());
@@ -34,26 +32,21 @@ public abstract class BaseActivity extends Activity
 
     protected abstract void initializedData();
 
-    protected void showLoadingDialog(String msg)
-    {
-        if (mLoadingDialog == null)
-        {
+    protected void showLoadingDialog(String msg) {
+        if (mLoadingDialog == null) {
             mLoadingDialog = new Dialog(this);
             mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mLoadingDialog.setContentView(R.layout.common_view_loding_dialog);
         }
-        if (TextUtils.isEmpty(msg))
-        {
+        if (TextUtils.isEmpty(msg)) {
             msg = getString(R.string.loding_default_message);
         }
         ((TextView) mLoadingDialog.findViewById(R.id.loding_message_text)).setText(msg);
         mLoadingDialog.show();
     }
 
-    protected void dismissLoadingDialog()
-    {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing())
-        {
+    protected void dismissLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
     }

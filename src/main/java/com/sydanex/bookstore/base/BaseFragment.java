@@ -7,13 +7,11 @@ import android.support.v4.app.Fragment;
 /**
  * Fragment基类：依附时保存上下文
  */
-public class BaseFragment extends Fragment
-{
+public class BaseFragment extends Fragment {
     protected Context mContext;
 
     @Override
-    public void onAttach(Activity activity)
-    {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
     }

@@ -7,13 +7,11 @@ import android.support.v4.app.FragmentActivity;
 /**
  * FragmentActivity基类：加载布局、初始化视图与数据
  */
-public abstract class BaseFragmentActivity extends FragmentActivity
-{
+public abstract class BaseFragmentActivity extends FragmentActivity {
     protected Context mContext;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(getLayoutId());

@@ -13,20 +13,17 @@ import com.sydanex.bookstore.base.BaseFragment;
 /**
  * Fragment holding a tab strip over a ViewPager of child fragments; subclasses add the tabs.
  */
-public abstract class BaseViewPagerFragment extends BaseFragment
-{
+public abstract class BaseViewPagerFragment extends BaseFragment {
     protected ViewPager mViewPager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-            Bundle savedInstanceState)
-    {
+                             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.base_viewpage_fragment, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState)
-    {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pager_tabstrip);
         mViewPager = (ViewPager) view.findViewById(R.id.pager);

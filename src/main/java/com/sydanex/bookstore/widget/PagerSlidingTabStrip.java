@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
  * Row of equal-width tabs over a ViewPager. A tap on a tab shows its page; the current tab is
  * selected and underlined, and the underline slides with the pages.
  */
-public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPageChangeListener
-{
+public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPageChangeListener {
     private static final int INDICATOR_COLOR = 0xff3d9ae8;
 
     private ViewPager mViewPager;
@@ -21,39 +20,32 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
     private float mPositionOffset;
     private Paint mPaint = new Paint();
 
-    public PagerSlidingTabStrip(Context context)
-    {
+    public PagerSlidingTabStrip(Context context) {
         super(context);
         init();
     }
 
-    public PagerSlidingTabStrip(Context context, AttributeSet attrs)
-    {
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    private void init()
-    {
+    private void init() {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         mPaint.setColor(INDICATOR_COLOR);
     }
 
-    public void setViewPager(ViewPager pager)
-    {
+    public void setViewPager(ViewPager pager) {
         mViewPager = pager;
         mViewPager.addOnPageChangeListener(this);
     }
 
-    public void addTab(View tab)
-    {
+    public void addTab(View tab) {
         final int position = getChildCount();
-        tab.setOnClickListener(new OnClickListener()
-        {
+        tab.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View v)
-            {
+            public void onClick(View v) {
                 mViewPager.setCurrentItem(position);
             }
         });
@@ -62,33 +54,27 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
-    {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         mCurrentPosition = position;
         mPositionOffset = positionOffset;
         invalidate();
     }
 
     @Override
-    public void onPageSelected(int position)
-    {
-        for (int i = 0; i < getChildCount(); i++)
-        {
+    public void onPageSelected(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int state)
-    {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    protected void onDraw(Canvas canvas)
-    {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mCurrentPosition >= getChildCount())
-        {
+        if (mCurrentPosition >= getChildCount()) {
             return;
         }
         View tab = getChildAt(mCurrentPosition);

@@ -16,15 +16,12 @@ import com.sydanex.bookstore.R;
  * ListView that refreshes when pulled down past its header's height at the top, and loads more
  * when a scroll stops on its last row.
  */
-public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener
-{
-    public interface OnRefreshListener
-    {
+public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
+    public interface OnRefreshListener {
         public void onRefresh();
     }
 
-    public interface OnLoadMoreListener
-    {
+    public interface OnLoadMoreListener {
         public void onLoadMore();
     }
 
@@ -49,32 +46,29 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
 
-    public PullToRefreshListView(Context context)
-    {
+    public PullToRefreshListView(Context context) {
         super(context);
         init();
     }
 
-    public PullToRefreshListView(Context context, AttributeSet attrs)
-    {
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    private void init()
-    {
+    private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         mHeadView = inflater.inflate(R.layout.custom_pulltorefresh_listview_head, this, false);
         mTipsTv = (TextView) mHeadView.findViewById(R.id.head_tipsTextView);
         mHeadProgressBar = (ProgressBar) mHeadView.findViewById(R.id.head_progressBar);
         mHeadView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                          MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         mHeadHeight = mHeadView.getMeasuredHeight();
         addHeaderView(mHeadView, null, false);
         setState(DONE);
 
         View footView = inflater.inflate(R.layout.custom_pulltorefresh_listview_listfooter_more,
-                this, false);
+                                         this, false);
         mLoadMoreTv = (TextView) footView.findViewById(R.id.load_more);
         mFootProgressBar = (ProgressBar) footView.findViewById(R.id.pull_to_refresh_progress);
         addFooterView(footView, null, false);
@@ -83,76 +77,58 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         setOnScrollListener(this);
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener)
-    {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
 
-    public void setOnLoadListener(OnLoadMoreListener listener)
-    {
+    public void setOnLoadListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
     }
 
-    public void onRefreshComplete()
-    {
+    public void onRefreshComplete() {
         setState(DONE);
     }
 
-    public void onLoadMoreComplete()
-    {
+    public void onLoadMoreComplete() {
         mIsLoadingMore = false;
         mLoadMoreTv.setText(R.string.p2refresh_end_load_more);
         mFootProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev)
-    {
-        switch (ev.getAction())
-        {
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            if (getFirstVisiblePosition() == 0)
-            {
+            if (getFirstVisiblePosition() == 0) {
                 mIsRecorded = true;
                 mStartY = (int) ev.getY();
             }
             break;
         case MotionEvent.ACTION_MOVE:
-            if (!mIsRecorded && getFirstVisiblePosition() == 0)
-            {
+            if (!mIsRecorded && getFirstVisiblePosition() == 0) {
                 mIsRecorded = true;
                 mStartY = (int) ev.getY();
             }
-            if (mIsRecorded && mState != REFRESHING)
-            {
+            if (mIsRecorded && mState != REFRESHING) {
                 int offset = ((int) ev.getY() - mStartY) / RATIO;
-                if (offset >= mHeadHeight)
-                {
+                if (offset >= mHeadHeight) {
                     setState(RELEASE_TO_REFRESH);
-                }
-                else if (offset > 0)
-                {
+                } else if (offset > 0) {
                     setState(PULL_TO_REFRESH);
-                }
-                else
-                {
+                } else {
                     setState(DONE);
                 }
-                if (mState != DONE)
-                {
+                if (mState != DONE) {
                     mHeadView.setPadding(0, offset - mHeadHeight, 0, 0);
                 }
             }
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            if (mState == RELEASE_TO_REFRESH && mRefreshListener != null)
-            {
+            if (mState == RELEASE_TO_REFRESH && mRefreshListener != null) {
                 setState(REFRESHING);
                 mRefreshListener.onRefresh();
-            }
-            else if (mState != REFRESHING)
-            {
+            } else if (mState != REFRESHING) {
                 setState(DONE);
             }
             mIsRecorded = false;
@@ -161,11 +137,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         return super.onTouchEvent(ev);
     }
 
-    private void setState(int state)
-    {
+    private void setState(int state) {
         mState = state;
-        switch (state)
-        {
+        switch (state) {
         case PULL_TO_REFRESH:
             mTipsTv.setText(R.string.p2refresh_pull_to_refresh);
             break;
@@ -186,11 +160,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState)
-    {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && !mIsLoadingMore && mLoadMoreListener != null
-                && getLastVisiblePosition() == getCount() - 1)
-        {
+                && getLastVisiblePosition() == getCount() - 1) {
             mIsLoadingMore = true;
             mLoadMoreTv.setText(R.string.p2refresh_doing_end_refresh);
             mFootProgressBar.setVisibility(View.VISIBLE);
@@ -200,7 +172,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-            int totalItemCount)
-    {
+                         int totalItemCount) {
     }
 }

@@ -12,8 +12,7 @@ import com.sydanex.bookstore.R;
 /**
  * Text folded to a few lines, with a toggle below it that unfolds and folds it again.
  */
-public class ThumbTextView extends LinearLayout implements View.OnClickListener
-{
+public class ThumbTextView extends LinearLayout implements View.OnClickListener {
     private static final int MAX_LINES = 3;
 
     private TextView mContentTv;
@@ -21,20 +20,17 @@ public class ThumbTextView extends LinearLayout implements View.OnClickListener
     private boolean mIsFolded = true;
     private boolean mIsMeasureNeeded;
 
-    public ThumbTextView(Context context)
-    {
+    public ThumbTextView(Context context) {
         super(context);
         init();
     }
 
-    public ThumbTextView(Context context, AttributeSet attrs)
-    {
+    public ThumbTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    private void init()
-    {
+    private void init() {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.item_thumb_text, this);
         mContentTv = (TextView) findViewById(R.id.contentTV);
@@ -42,18 +38,15 @@ public class ThumbTextView extends LinearLayout implements View.OnClickListener
         mFoldTv.setOnClickListener(this);
     }
 
-    public void setContentStr(String content)
-    {
+    public void setContentStr(String content) {
         mContentTv.setText(content);
         mIsMeasureNeeded = true;
         requestLayout();
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-    {
-        if (!mIsMeasureNeeded)
-        {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!mIsMeasureNeeded) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
@@ -63,8 +56,7 @@ public class ThumbTextView extends LinearLayout implements View.OnClickListener
         mFoldTv.setVisibility(View.GONE);
         mContentTv.setMaxLines(Integer.MAX_VALUE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (mContentTv.getLineCount() > MAX_LINES)
-        {
+        if (mContentTv.getLineCount() > MAX_LINES) {
             mContentTv.setMaxLines(MAX_LINES);
             mFoldTv.setText("展开");
             mFoldTv.setVisibility(View.VISIBLE);
@@ -73,8 +65,7 @@ public class ThumbTextView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View v)
-    {
+    public void onClick(View v) {
         mIsFolded = !mIsFolded;
         mContentTv.setMaxLines(mIsFolded ? MAX_LINES : Integer.MAX_VALUE);
         mFoldTv.setText(mIsFolded ? "展开" : "收起");

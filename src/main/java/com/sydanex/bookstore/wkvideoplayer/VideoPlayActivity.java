@@ -14,28 +14,23 @@ import com.sydanex.bookstore.download.DownloadUtil;
 /**
  * 视频播放：标题取extra "name"，播放extra "url"，已下载的从本地文件播放
  */
-public class VideoPlayActivity extends BaseActivity
-{
+public class VideoPlayActivity extends BaseActivity {
     private TextView mTvTitle;
 
     private VideoView mVideoView;
 
     @Override
-    protected int getLayoutId()
-    {
+    protected int getLayoutId() {
         return R.layout.activity_video_play;
     }
 
     @Override
-    protected void setupView()
-    {
+    protected void setupView() {
         mTvTitle = (TextView) findViewById(R.id.tv_title_name);
         ImageView ivBack = (ImageView) findViewById(R.id.iv_top_back);
-        ivBack.setOnClickListener(new View.OnClickListener()
-        {
+        ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v)
-            {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -43,16 +38,12 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     @Override
-    protected void initializedData()
-    {
+    protected void initializedData() {
         mTvTitle.setText(getIntent().getStringExtra("name"));
         String url = getIntent().getStringExtra("url");
-        if (DownloadUtil.fileIsExit(url))
-        {
+        if (DownloadUtil.fileIsExit(url)) {
             mVideoView.setVideoURI(Uri.fromFile(DownloadUtil.getFile(url)));
-        }
-        else
-        {
+        } else {
             mVideoView.setVideoURI(Uri.parse(url));
         }
         mVideoView.setMediaController(new MediaController(this));

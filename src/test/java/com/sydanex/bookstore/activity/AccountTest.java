@@ -29,30 +29,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 2: start-up, login, register, forgotten password and feedback, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest
-{
+public class AccountTest {
     private Context mContext;
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
         mContext = RuntimeEnvironment.getApplication();
     }
 
-    private LoginActivity toLogin()
-    {
+    private LoginActivity toLogin() {
         PreferencesUtils.saveFirstEnter(mContext, false);
         return Stub.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
     }
 
-    private static void type(android.app.Activity activity, int id, String text)
-    {
+    private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void assertMainTabs(MainActivity main)
-    {
+    private static void assertMainTabs(MainActivity main) {
         ShadowTabHost tabs = shadowOf((FragmentTabHost) main.findViewById(android.R.id.tabhost));
         assertNotNull(tabs.getSpecByTag("课程"));
         assertNotNull(tabs.getSpecByTag("我的"));
@@ -60,8 +55,7 @@ public class AccountTest
     }
 
     @Test
-    public void firstRunShowsGuideThenLogin()
-    {
+    public void firstRunShowsGuideThenLogin() {
         GuideViewActivity guide = Stub.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), GuideViewActivity.class);
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
@@ -71,16 +65,14 @@ public class AccountTest
     }
 
     @Test
-    public void savedTokenOpensMainTabs()
-    {
+    public void savedTokenOpensMainTabs() {
         PreferencesUtils.saveFirstEnter(mContext, false);
         AppContext.setToken("some-token");
         assertMainTabs(Stub.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class));
     }
 
     @Test
-    public void loginChecksInputThenPasswordThenOpensMain() throws Exception
-    {
+    public void loginChecksInputThenPasswordThenOpensMain() throws Exception {
         Stub.register("13900000001", "secret1");
         LoginActivity login = toLogin();
         login.findViewById(R.id.tv_login_commit).performClick();
@@ -99,8 +91,7 @@ public class AccountTest
     }
 
     @Test
-    public void registerWithTheSentCode() throws Exception
-    {
+    public void registerWithTheSentCode() throws Exception {
         LoginActivity login = toLogin();
         login.findViewById(R.id.tv_register_now).performClick();
         RegisterActivity register = Stub.next(login, RegisterActivity.class);
@@ -122,8 +113,7 @@ public class AccountTest
     }
 
     @Test
-    public void forgottenPasswordIsReplaced() throws Exception
-    {
+    public void forgottenPasswordIsReplaced() throws Exception {
         Stub.register("13900000003", "secret3");
         LoginActivity login = toLogin();
         login.findViewById(R.id.tv_forget_password).performClick();
@@ -143,8 +133,7 @@ public class AccountTest
     }
 
     @Test
-    public void feedbackIsSentAndClearsTheForm()
-    {
+    public void feedbackIsSentAndClearsTheForm() {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         type(feedback, R.id.edt_feedback_username, "小红");
         type(feedback, R.id.edt_feedback_content, "很好用");

@@ -45,13 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 3: book detail (header, folded intro, contents tree) and opening its resources, from the rack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class BookDetailActivityTest
-{
+public class BookDetailActivityTest {
     private static final String FILES = System.getProperty("bookstore.host") + "/files/";
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
         File[] downloaded = new File(DownloadManager.FILE_ROOT).listFiles();
         for (int i = 0; downloaded != null && i < downloaded.length; i++)
@@ -59,14 +57,12 @@ public class BookDetailActivityTest
     }
 
     /** Logs in, opens the rack and taps the named book. */
-    private static BookDetailActivity openBook(String phone, String name) throws Exception
-    {
+    private static BookDetailActivity openBook(String phone, String name) throws Exception {
         Stub.login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView rack = (GridView) main.findViewById(R.id.gv_bookrack);
         Stub.waitFor(() -> rack.getChildCount() > 1);
-        for (int i = 0; i < rack.getCount(); i++)
-        {
+        for (int i = 0; i < rack.getCount(); i++) {
             if (name.equals(((BookInfo) rack.getItemAtPosition(i)).name))
                 rack.performItemClick(rack.getChildAt(i), i, i);
         }
@@ -76,20 +72,15 @@ public class BookDetailActivityTest
     }
 
     /** The view with this id, or holding a TextView with this text, in the tree under root. */
-    private static View find(View root, int id, String text)
-    {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-        {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-            {
+    private static View find(View root, int id, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.getId() == id)
                     return v;
             }
         }
-        if (root instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-            {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = find(((ViewGroup) root).getChildAt(i), id, text);
                 if (found != null)
                     return found;
@@ -98,28 +89,25 @@ public class BookDetailActivityTest
         return null;
     }
 
-    private static void tap(Activity activity, int id, String text)
-    {
+    private static void tap(Activity activity, int id, String text) {
         View view = find(activity.getWindow().getDecorView(), id, text);
         assertNotNull(text, view);
         view.performClick();
     }
 
-    private static Intent started(Activity from)
-    {
+    private static Intent started(Activity from) {
         Stub.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
     @Test
-    public void detailShowsBookAndTreeAndTapsReportTheirOwnIndices() throws Exception
-    {
+    public void detailShowsBookAndTreeAndTapsReportTheirOwnIndices() throws Exception {
         BookDetailActivity detail = openBook("13900000701", "大学英语精读");
         assertEquals("大学英语精读", ((TextView) detail.findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("作者：王明", ((TextView) detail.findViewById(R.id.tv_book_author)).getText().toString());
         assertEquals("出版社：外语教学出版社", ((TextView) detail.findViewById(R.id.tv_book_publishing)).getText().toString());
         assertEquals("王明，英语教授，长期从事大学英语教学与教材编写。",
-                ((TextView) detail.findViewById(R.id.contentTV)).getText().toString());
+                     ((TextView) detail.findViewById(R.id.contentTV)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.foldTV).getVisibility());
         assertEquals("共3章", ((TextView) detail.findViewById(R.id.tv_total_chapter)).getText().toString());
         for (String chapter : new String[] {"第一章 绪论", "第二章 词汇", "第三章 阅读"})
@@ -128,17 +116,16 @@ public class BookDetailActivityTest
 
         // each tap opens the resource at its own part, chapter and resource index (section 1: resourcesOpenByType)
         String[][] taps = {{"阅读图解", "figure2.png"}, {"构词法讲解", "lesson2.mp4"}, {"课文插图", "figure1.png"},
-                {"绪论讲解", "lesson1.mp4"}};
-        for (String[] t : taps)
-        {
+            {"绪论讲解", "lesson1.mp4"}
+        };
+        for (String[] t : taps) {
             tap(detail, R.id.rel_res_item, t[0]);
             assertEquals(t[0], FILES + t[1], started(detail).getStringExtra("url"));
         }
     }
 
     /** Opens the detail of book 1 with this author intro, as the rack hands it over. */
-    private static BookDetailActivity detailOf(String authorDetail)
-    {
+    private static BookDetailActivity detailOf(String authorDetail) {
         BookInfo book = new BookInfo();
         book.bid = "1";
         book.author_detail = authorDetail;
@@ -146,8 +133,7 @@ public class BookDetailActivityTest
     }
 
     @Test
-    public void longIntroFoldsToThreeLinesAndUnfolds()
-    {
+    public void longIntroFoldsToThreeLinesAndUnfolds() {
         BookDetailActivity detail = detailOf("一九六零年生。\n一九八二年毕业。\n一九九零年任教授。\n著有多部教材。");
         ShadowLooper.idleMainLooper();
         TextView content = (TextView) detail.findViewById(R.id.contentTV);
@@ -164,8 +150,7 @@ public class BookDetailActivityTest
     }
 
     @Test
-    public void resourcesOpenByType() throws Exception
-    {
+    public void resourcesOpenByType() throws Exception {
         BookDetailActivity detail = openBook("13900000702", "大学英语精读");
 
         tap(detail, R.id.rel_res_item, "绪论讲解");
@@ -187,7 +172,7 @@ public class BookDetailActivityTest
         tap(detail, R.id.rel_res_item, "阅读材料");
         WebActivity page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page3.html")).toString(),
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         tap(detail, R.id.rel_res_item, "课后练习");
         Intent view = started(detail);
@@ -199,12 +184,11 @@ public class BookDetailActivityTest
         tap(detail, R.id.rel_section_item, "第一节 概述");
         page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page1.html")).toString(),
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
-    public void unreachableServerShowsErrorPageWhoseRetryLoadsTheTree() throws Exception
-    {
+    public void unreachableServerShowsErrorPageWhoseRetryLoadsTheTree() throws Exception {
         Stub.stop();
         BookDetailActivity detail = detailOf(null);
         Stub.waitFor(() -> "网络错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,8 +203,7 @@ public class BookDetailActivityTest
     }
 
     @Test
-    public void offlineOnlyDownloadedResourcesOpen() throws Exception
-    {
+    public void offlineOnlyDownloadedResourcesOpen() throws Exception {
         BookDetailActivity detail = openBook("13900000704", "大学英语精读");
         tap(detail, R.id.rel_res_item, "阅读材料");
         Stub.next(detail, WebActivity.class);
@@ -232,6 +215,6 @@ public class BookDetailActivityTest
         tap(detail, R.id.rel_res_item, "阅读材料");
         WebActivity page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page3.html")).toString(),
-                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -54,29 +54,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: person info (avatar, nickname, password), About, My collection, My downloads and Settings. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest
-{
+public class ProfileTest {
     private static final Path PICTURE = Paths.get("stubs/data/files/figure1.png");
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
     }
 
-    private static String text(Activity activity, int id)
-    {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text)
-    {
+    private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Opens the photo dialog from the head row and picks camera or album in it. */
-    private static void pickPhotoFrom(PersonInfoActivity person, int item)
-    {
+    private static void pickPhotoFrom(PersonInfoActivity person, int item) {
         person.findViewById(R.id.rel_person_head).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,16 +80,14 @@ public class ProfileTest
     }
 
     /** Stands in for the picker, camera or crop app: writes the picture where the request's EXTRA_OUTPUT points. */
-    private static void writeOutput(Intent request) throws Exception
-    {
+    private static void writeOutput(Intent request) throws Exception {
         File out = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
         Files.copy(PICTURE, out.toPath());
     }
 
     @Test
-    public void albumPhotoIsCroppedUploadedShownAndSaved() throws Exception
-    {
+    public void albumPhotoIsCroppedUploadedShownAndSaved() throws Exception {
         Stub.login("13966062001");
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(person);
@@ -111,15 +104,13 @@ public class ProfileTest
         Stub.waitFor(() -> "更新头像成功~".equals(ShadowToast.getTextOfLatestToast()));
         ImageView head = (ImageView) person.findViewById(R.id.civ_head);
         assertEquals(64, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
-        try (InputStream in = new URL(PreferencesUtils.getUserInfo("avatar")).openStream())
-        {
+        try (InputStream in = new URL(PreferencesUtils.getUserInfo("avatar")).openStream()) {
             assertArrayEquals(Files.readAllBytes(PICTURE), in.readAllBytes());
         }
     }
 
     @Test
-    public void cameraNeedsStorageAndOnlyATakenPhotoIsCropped() throws Exception
-    {
+    public void cameraNeedsStorageAndOnlyATakenPhotoIsCropped() throws Exception {
         Stub.login("13966062002");
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(person);
@@ -146,8 +137,7 @@ public class ProfileTest
     }
 
     @Test
-    public void newNickNameIsPostedAndShownOnReturn() throws Exception
-    {
+    public void newNickNameIsPostedAndShownOnReturn() throws Exception {
         Stub.login("13966062003");
         ActivityController<PersonInfoActivity> controller = Robolectric.buildActivity(PersonInfoActivity.class).setup();
         PersonInfoActivity person = controller.get();
@@ -163,12 +153,11 @@ public class ProfileTest
         controller.pause().resume();
         assertEquals("小华", text(person, R.id.tv_person_nickname));
         assertEquals("小华", Stub.post("/user/login", "phone=13966062003&password=secret")
-                .getJSONObject("result").getJSONObject("user").getString("last_name"));
+                     .getJSONObject("result").getJSONObject("user").getString("last_name"));
     }
 
     @Test
-    public void passwordChecksLengthMatchAndOldOneThenLoginTakesTheNewOne() throws Exception
-    {
+    public void passwordChecksLengthMatchAndOldOneThenLoginTakesTheNewOne() throws Exception {
         Stub.login("13966062004");
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         person.findViewById(R.id.rel_change_password).performClick();
@@ -202,8 +191,7 @@ public class ProfileTest
     }
 
     @Test
-    public void aboutShowsTheVersionAndItsGuideClosesBackToAbout()
-    {
+    public void aboutShowsTheVersionAndItsGuideClosesBackToAbout() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("版本号：1.0", text(about, R.id.tv_about_version));
         about.findViewById(R.id.rel_welcome).performClick();
@@ -217,8 +205,7 @@ public class ProfileTest
     }
 
     @Test
-    public void collectionTabsSwitchPages()
-    {
+    public void collectionTabsSwitchPages() {
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         assertEquals("我的收藏", text(collection, R.id.tv_title_name));
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) collection.findViewById(R.id.pager_tabstrip);
@@ -230,8 +217,7 @@ public class ProfileTest
         assertEquals(1, ((ViewPager) collection.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
         assertEquals(2, collection.getSupportFragmentManager().getFragments().size());
-        for (Fragment page : collection.getSupportFragmentManager().getFragments())
-        {
+        for (Fragment page : collection.getSupportFragmentManager().getFragments()) {
             assertTrue(page instanceof NewFragment);
         }
         collection.findViewById(R.id.iv_top_back).performClick();
@@ -239,8 +225,7 @@ public class ProfileTest
     }
 
     @Test
-    public void downloadsAndSettingsShowTheirTitleAndGoBack()
-    {
+    public void downloadsAndSettingsShowTheirTitleAndGoBack() {
         MyDownLoadActivity downloads = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
         assertEquals("我的下载", text(downloads, R.id.tv_title_name));
         downloads.findViewById(R.id.textView1).performClick();
@@ -256,12 +241,11 @@ public class ProfileTest
     }
 
     @Test
-    public void playerPlaysTheGivenUrl()
-    {
+    public void playerPlaysTheGivenUrl() {
         String url = Constant.Host + "/files/reading1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
-                new Intent().putExtra("url", url)).setup().get();
+                                     new Intent().putExtra("url", url)).setup().get();
         ShadowLooper.idleMainLooper();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mMediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer).getState());

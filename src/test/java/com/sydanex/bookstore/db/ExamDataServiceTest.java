@@ -17,26 +17,22 @@ import static org.junit.Assert.assertEquals;
 
 /** Issue 5: the local exam database behind the courses tab's classify popup. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamDataServiceTest
-{
+public class ExamDataServiceTest {
     private ExamDataService mService;
 
     /** The database helper is one per process and outlives a test, so each test starts and ends with it empty. */
     @Before
-    public void setUp()
-    {
+    public void setUp() {
         mService = new ExamDataService(RuntimeEnvironment.getApplication());
         mService.clearExamData(null);
     }
 
     @After
-    public void tearDown()
-    {
+    public void tearDown() {
         mService.clearExamData(null);
     }
 
-    private static EtInfo et(int etid, String alias)
-    {
+    private static EtInfo et(int etid, String alias) {
         EtInfo et = new EtInfo();
         et.etid = etid;
         et.alias = alias;
@@ -44,8 +40,7 @@ public class ExamDataServiceTest
         return et;
     }
 
-    private static EsInfo es(int esid, int etid, String alias)
-    {
+    private static EsInfo es(int esid, int etid, String alias) {
         EsInfo es = new EsInfo();
         es.esid = esid;
         es.etid = etid;
@@ -54,8 +49,7 @@ public class ExamDataServiceTest
     }
 
     @Test
-    public void typesComeBackByIdAndSubjectsByTypeOrAll()
-    {
+    public void typesComeBackByIdAndSubjectsByTypeOrAll() {
         ArrayList<EtInfo> ets = new ArrayList<>(List.of(et(2, "考研"), et(0, "全部"), et(1, "四级")));
         mService.addEtInfoList(ets);
         mService.addEsInfoList(new ArrayList<>(List.of(es(4, 2, "英语"), es(1, 1, "听力"), es(3, 2, "数学"))));
@@ -69,21 +63,17 @@ public class ExamDataServiceTest
         assertEquals("听力 数学 英语", esAliases(mService.getEsList(-1)));
     }
 
-    private static String etAliases(List<EtInfo> ets)
-    {
+    private static String etAliases(List<EtInfo> ets) {
         List<String> aliases = new ArrayList<>();
-        for (EtInfo et : ets)
-        {
+        for (EtInfo et : ets) {
             aliases.add(et.alias);
         }
         return String.join(" ", aliases);
     }
 
-    private static String esAliases(List<EsInfo> ess)
-    {
+    private static String esAliases(List<EsInfo> ess) {
         List<String> aliases = new ArrayList<>();
-        for (EsInfo es : ess)
-        {
+        for (EsInfo es : ess) {
             aliases.add(es.alias);
         }
         return String.join(" ", aliases);

@@ -58,15 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: downloads from book detail and courses, download management and failures, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest
-{
+public class DownloadTest {
     private Context mContext;
 
     private MainActivity mMain;
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
         mContext = RuntimeEnvironment.getApplication();
         // DownloadManager is one per process: a fresh one for this test's database, and no files of earlier tests
@@ -74,42 +72,35 @@ public class DownloadTest
         manager.setAccessible(true);
         manager.set(null, null);
         File[] files = new File(DownloadManager.FILE_ROOT).listFiles();
-        for (int i = 0; files != null && i < files.length; i++)
-        {
+        for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
         }
     }
 
-    private static String url(String file)
-    {
+    private static String url(String file) {
         return System.getProperty("bookstore.host") + "/files/" + file;
     }
 
-    private static byte[] served(String file) throws Exception
-    {
+    private static byte[] served(String file) throws Exception {
         return Files.readAllBytes(Paths.get("stubs", "data", "files", file));
     }
 
-    private static File partial(String url)
-    {
+    private static File partial(String url) {
         return new File(DownloadUtil.getFile(url).getPath() + ".download");
     }
 
-    private String state(String url)
-    {
+    private String state(String url) {
         DownloadInfo info = new DBService(mContext).queryDownloadInfo(url);
         return info == null ? null : info.getDownState();
     }
 
-    private void network(int type)
-    {
+    private void network(int type) {
         shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Logs in, opens the main tabs and taps the first book of the rack (大学英语精读). */
-    private BookDetailActivity detail(String phone) throws Exception
-    {
+    private BookDetailActivity detail(String phone) throws Exception {
         Stub.login(phone);
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView rack = mMain.findViewById(R.id.gv_bookrack);
@@ -120,48 +111,40 @@ public class DownloadTest
         return detail;
     }
 
-    private static View row(Activity activity, String name)
-    {
+    private static View row(Activity activity, String name) {
         List<View> views = new ArrayList<>(Arrays.asList(activity.getWindow().getDecorView()));
-        while (!views.isEmpty())
-        {
+        while (!views.isEmpty()) {
             View view = views.remove(0);
             if (view instanceof BookResItemView
-                    && name.equals(((TextView) view.findViewById(R.id.tv_section_name)).getText().toString()))
-            {
+                    && name.equals(((TextView) view.findViewById(R.id.tv_section_name)).getText().toString())) {
                 return view;
             }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            {
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 views.add(((ViewGroup) view).getChildAt(i));
             }
         }
         return null;
     }
 
-    private static String status(Activity activity, String name)
-    {
+    private static String status(Activity activity, String name) {
         TextView status = row(activity, name).findViewById(R.id.tv_section_download_status);
         return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
     }
 
-    private DownloadManageActivity manage()
-    {
+    private DownloadManageActivity manage() {
         ((FragmentTabHost) mMain.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
         ShadowLooper.idleMainLooper();
         mMain.findViewById(R.id.rel_download_manage).performClick();
         return Stub.next(mMain, DownloadManageActivity.class);
     }
 
-    private static String text(View row, int id)
-    {
+    private static String text(View row, int id) {
         TextView view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
     @Test
-    public void oneResourceFromBookDetail() throws Exception
-    {
+    public void oneResourceFromBookDetail() throws Exception {
         BookDetailActivity detail = detail("13900040001");
         String url = url("lesson1.mp4");
         row(detail, "绪论讲解").findViewById(R.id.iv_section_download).performClick();
@@ -169,8 +152,7 @@ public class DownloadTest
         assertEquals("1", state(url));
 
         // the file is fetched in the background; its renaming waits for the main thread
-        for (int i = 0; i < 500 && partial(url).length() < served("lesson1.mp4").length; i++)
-        {
+        for (int i = 0; i < 500 && partial(url).length() < served("lesson1.mp4").length; i++) {
             Stub.pause();
         }
         assertEquals(served("lesson1.mp4").length, partial(url).length());
@@ -184,8 +166,7 @@ public class DownloadTest
     }
 
     @Test
-    public void batchFromBookDetailAsksFirstWithoutWifi() throws Exception
-    {
+    public void batchFromBookDetailAsksFirstWithoutWifi() throws Exception {
         BookDetailActivity detail = detail("13900040002");
         network(ConnectivityManager.TYPE_MOBILE);
         TextView download = detail.findViewById(R.id.tv_section_batch_dowload);
@@ -205,18 +186,17 @@ public class DownloadTest
         assertEquals("已加入下载队列!", ShadowToast.getTextOfLatestToast());
 
         String[] files = {"lesson1.mp4", "figure1.png", "page3.html", "reading1.mp3", "exercises1.pdf", "lesson2.mp4",
-                "figure2.png"};
+                          "figure2.png"
+                         };
         Stub.waitFor(() -> Arrays.stream(files).allMatch(file -> "2".equals(state(url(file)))));
-        for (String file : files)
-        {
+        for (String file : files) {
             assertArrayEquals(file, served(file), Files.readAllBytes(DownloadUtil.getFile(url(file)).toPath()));
         }
         Stub.waitFor(() -> "已下载".equals(status(detail, "课文插图")) && "已下载".equals(status(detail, "课后练习")));
     }
 
     @Test
-    public void coursesInEditModeAddVideoTasksWithoutAskingWhenWifiOnlyIsOff() throws Exception
-    {
+    public void coursesInEditModeAddVideoTasksWithoutAskingWhenWifiOnlyIsOff() throws Exception {
         Stub.login("13900040003");
         network(ConnectivityManager.TYPE_MOBILE);
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -249,13 +229,11 @@ public class DownloadTest
     }
 
     @Test
-    public void managementListsOpensAndDeletesRecords() throws Exception
-    {
+    public void managementListsOpensAndDeletesRecords() throws Exception {
         BookDetailActivity detail = detail("13900040004");
         String[] names = {"绪论讲解", "课文插图", "阅读材料"};
         String[] urls = {url("lesson1.mp4"), url("figure1.png"), url("page3.html")};
-        for (String name : names)
-        {
+        for (String name : names) {
             row(detail, name).findViewById(R.id.iv_section_download).performClick();
         }
         Stub.waitFor(() -> Arrays.stream(urls).allMatch(url -> "2".equals(state(url))));
@@ -265,13 +243,12 @@ public class DownloadTest
         int[] icons = {R.drawable.book_video_icon, R.drawable.book_photo_icon, R.drawable.book_text_icon};
         Class<?>[] viewers = {VideoPlayActivity.class, PhotoDetailActivity.class, WebActivity.class};
         assertEquals(3, list.getChildCount());
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             assertEquals(names[i], text(row, R.id.tv_download_name));
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.iv_file_type)).getDrawable()).getCreatedFromResId());
             assertEquals(Util.formetFileSize(DownloadUtil.fileLength(urls[i])),
-                    text(row, R.id.tv_download_status));
+                         text(row, R.id.tv_download_status));
             list.performItemClick(row, i, i);
             Intent viewer = shadowOf(manage).getNextStartedActivity();
             assertEquals(viewers[i].getName(), viewer.getComponent().getClassName());
@@ -279,8 +256,7 @@ public class DownloadTest
         }
 
         EmptyLayout empty = manage.findViewById(R.id.empty_layout);
-        for (int i = 0; i < 3; i++)
-        {
+        for (int i = 0; i < 3; i++) {
             list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -295,8 +271,7 @@ public class DownloadTest
     }
 
     @Test
-    public void stoppedDownloadIsListedAndContinuesFromThePartialFile() throws Exception
-    {
+    public void stoppedDownloadIsListedAndContinuesFromThePartialFile() throws Exception {
         BookDetailActivity detail = detail("13900040005");
         String url = url("lesson1.mp4");
         byte[] served = served("lesson1.mp4");
@@ -336,22 +311,19 @@ public class DownloadTest
         int shown = new DBService(mContext).queryDownloadInfo(url).getDownSize();
         assertTrue(shown > served.length / 2);
         assertEquals(Util.formetFileSize(shown) + "/" + Util.formetFileSize(served.length),
-                ((TextView) row.findViewById(R.id.tv_download_progress)).getText().toString());
+                     ((TextView) row.findViewById(R.id.tv_download_progress)).getText().toString());
         assertEquals(shown * 100 / served.length, ((ProgressBar) row.findViewById(R.id.probar_download)).getProgress());
         assertEquals(Util.formetFileSize(served.length), text(row, R.id.tv_download_status));
         assertEquals(View.GONE, operate.getVisibility());
     }
 
     @Test
-    public void missingFileReportsFailure() throws Exception
-    {
+    public void missingFileReportsFailure() throws Exception {
         List<String> failed = new ArrayList<>();
         DownloadManager manager = DownloadManager.getDownloadManager(mContext);
-        manager.setDownLoadCallback(new DownLoadCallback()
-        {
+        manager.setDownLoadCallback(new DownLoadCallback() {
             @Override
-            public void onFailure(String url, String strMsg)
-            {
+            public void onFailure(String url, String strMsg) {
                 failed.add(url);
             }
         });

@@ -46,74 +46,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: the book rack, its edit mode and groups, and an expired token, from the main tabs against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class BookRackFragmentTest
-{
+public class BookRackFragmentTest {
     private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
     }
 
-    private void openMain()
-    {
+    private void openMain() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();
     }
 
-    private GridView grid(int id)
-    {
+    private GridView grid(int id) {
         return (GridView) mMain.findViewById(id);
     }
 
-    private View view(int id)
-    {
+    private View view(int id) {
         return mMain.findViewById(id);
     }
 
-    private static String title(GridView grid, int position)
-    {
+    private static String title(GridView grid, int position) {
         return ((TextView) grid.getChildAt(position).findViewById(R.id.tv_book_title)).getText().toString();
     }
 
-    private static View child(GridView grid, int position, int id)
-    {
+    private static View child(GridView grid, int position, int id) {
         return grid.getChildAt(position).findViewById(id);
     }
 
-    private static void tap(GridView grid, int position)
-    {
+    private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, 0);
         ShadowLooper.idleMainLooper();
     }
 
-    private static void longPress(GridView grid, int position)
-    {
+    private static void longPress(GridView grid, int position) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
         ShadowLooper.idleMainLooper();
     }
 
-    private void click(int id)
-    {
+    private void click(int id) {
         view(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private String text(int id)
-    {
+    private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
 
-    private static int resourceOf(View image)
-    {
+    private static int resourceOf(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** An intent as another activity receives it: marshalled, so its extras are copies. */
-    private static Intent marshalled(Intent intent)
-    {
+    private static Intent marshalled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -123,8 +110,7 @@ public class BookRackFragmentTest
     }
 
     /** Taps "移动到" and opens the GroupSelectActivity it starts. */
-    private GroupSelectActivity move()
-    {
+    private GroupSelectActivity move() {
         click(R.id.lin_move);
         Intent started = shadowOf(mMain).getNextStartedActivity();
         assertEquals(GroupSelectActivity.class.getName(), started.getComponent().getClassName());
@@ -133,12 +119,11 @@ public class BookRackFragmentTest
     }
 
     /** Hands the group screen's result back to the rack, as the system does on its finish. */
-    private void back(GroupSelectActivity select)
-    {
+    private void back(GroupSelectActivity select) {
         assertTrue(select.isFinishing());
         Intent data = shadowOf(select).getResultIntent();
         shadowOf(mMain).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
-                data == null ? null : marshalled(data));
+                                      data == null ? null : marshalled(data));
         mController.resume();
         ShadowLooper.idleMainLooper();
     }
@@ -147,27 +132,25 @@ public class BookRackFragmentTest
      * Pulls the rack down. The gesture starts the spinner; the end of the spinner's animation, which a drawn frame
      * reports and Robolectric draws none, starts the refresh.
      */
-    private void pull() throws Exception
-    {
+    private void pull() throws Exception {
         ViewGroup swipe = (ViewGroup) view(R.id.swipe_ly);
         long t = SystemClock.uptimeMillis();
         int[][] moves = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_UP, 400}};
+            {MotionEvent.ACTION_UP, 400}
+        };
         for (int[] move : moves)
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
         assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        for (int i = 0; i < swipe.getChildCount(); i++)
-        {
+        for (int i = 0; i < swipe.getChildCount(); i++) {
             if (swipe.getChildAt(i).getAnimation() != null)
                 end.invoke(swipe.getChildAt(i));
         }
     }
 
     @Test
-    public void rackShowsTheUsersBooksAndPullReloads() throws Exception
-    {
+    public void rackShowsTheUsersBooksAndPullReloads() throws Exception {
         String token = Stub.login("13910000001").getString("token");
         openMain();
         GridView rack = grid(R.id.gv_bookrack);
@@ -176,7 +159,7 @@ public class BookRackFragmentTest
         assertEquals("高等数学", title(rack, 1));
         assertEquals(View.GONE, view(R.id.empty_layout).getVisibility());
         Stub.waitFor(() -> ((BitmapDrawable) ((ImageView) child(rack, 1, R.id.iv_book_cover)).getDrawable())
-                .getBitmap().getWidth() == 30);
+                     .getBitmap().getWidth() == 30);
 
         Stub.post("/code/3", "token=" + token);
         pull();
@@ -186,8 +169,7 @@ public class BookRackFragmentTest
     }
 
     /** The stub gives every new user its default books; this clears one user's rack on the server. */
-    private static void emptyRack(String phone) throws Exception
-    {
+    private static void emptyRack(String phone) throws Exception {
         Field users = BookServer.class.getDeclaredField("mUsers");
         users.setAccessible(true);
         Object user = ((Map<?, ?>) users.get(Stub.server())).get(phone);
@@ -197,8 +179,7 @@ public class BookRackFragmentTest
     }
 
     @Test
-    public void unreachableServerShowsErrorPageWhoseRetryReloadsAnEmptyRack() throws Exception
-    {
+    public void unreachableServerShowsErrorPageWhoseRetryReloadsAnEmptyRack() throws Exception {
         AppContext.setToken("no-server");
         Stub.stop();
         openMain();
@@ -223,8 +204,7 @@ public class BookRackFragmentTest
     }
 
     @Test
-    public void editModeSelectsAndDeletes() throws Exception
-    {
+    public void editModeSelectsAndDeletes() throws Exception {
         Stub.login("13910000004");
         openMain();
         GridView rack = grid(R.id.gv_bookrack);
@@ -261,8 +241,7 @@ public class BookRackFragmentTest
     }
 
     @Test
-    public void booksMoveThroughGroups() throws Exception
-    {
+    public void booksMoveThroughGroups() throws Exception {
         String token = Stub.login("13910000005").getString("token");
         Stub.post("/code/3", "token=" + token);
         openMain();
@@ -325,8 +304,7 @@ public class BookRackFragmentTest
     }
 
     @Test
-    public void expiredTokenSendsToLogin()
-    {
+    public void expiredTokenSendsToLogin() {
         AppContext.setToken("expired-token");
         openMain();
         Stub.next(mMain, LoginActivity.class);

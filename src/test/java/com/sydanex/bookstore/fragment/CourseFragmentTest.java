@@ -56,8 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the courses tab (list, sort, exam filter, play, edit mode, expired token) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseFragmentTest
-{
+public class CourseFragmentTest {
     private Context mContext;
     private ActivityController<MainActivity> mController;
     private MainActivity mMain;
@@ -65,16 +64,14 @@ public class CourseFragmentTest
     private final List<File> mFiles = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
         mContext = RuntimeEnvironment.getApplication();
         new ExamDataService(mContext).clearExamData(null);
     }
 
     /** Starts the main screen and turns to its courses tab. */
-    private void open()
-    {
+    private void open() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();
         FragmentTabHost host = (FragmentTabHost) mMain.findViewById(android.R.id.tabhost);
@@ -84,103 +81,84 @@ public class CourseFragmentTest
     }
 
     /** Waits for the grid to show the given course names, in order, and lets the other replies land (a start asks twice). */
-    private void waitForCourses(String... names)
-    {
+    private void waitForCourses(String... names) {
         Stub.waitFor(() -> Arrays.asList(names).equals(names()) && mGrid.getChildCount() == names.length
-                && !mMain.findViewById(R.id.empty_layout).isShown());
+                     && !mMain.findViewById(R.id.empty_layout).isShown());
         settle();
     }
 
-    private List<String> names()
-    {
+    private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < mGrid.getCount(); i++)
-        {
+        for (int i = 0; i < mGrid.getCount(); i++) {
             names.add(course(i).name);
         }
         return names;
     }
 
-    private CourseInfo course(int position)
-    {
+    private CourseInfo course(int position) {
         return (CourseInfo) mGrid.getItemAtPosition(position);
     }
 
-    private static void settle()
-    {
-        for (int i = 0; i < 40; i++)
-        {
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             Stub.pause();
         }
     }
 
-    private String text(int id)
-    {
+    private String text(int id) {
         return ((TextView) mMain.findViewById(id)).getText().toString();
     }
 
-    private static String text(View parent, int id)
-    {
+    private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private View popup()
-    {
+    private View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
     }
 
     /** Opens the classify popup and taps the type, then (from 0) the subject. */
-    private void choose(int type, int subject)
-    {
+    private void choose(int type, int subject) {
         mMain.findViewById(R.id.lin_classify).performClick();
         View popup = popup();
         ((ListView) popup.findViewById(R.id.et_lv)).performItemClick(null, type, 0);
-        if (subject >= 0)
-        {
+        if (subject >= 0) {
             ((ListView) popup.findViewById(R.id.es_lv)).performItemClick(null, subject, 0);
         }
     }
 
     /** Pulls the list down: the layout's refresh listener (under Robolectric the spinner's animation, which calls it, never ends). */
-    private void pull() throws Exception
-    {
+    private void pull() throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(mMain.findViewById(R.id.swipe_ly))).onRefresh();
     }
 
-    private static int serverClicks(String token, String id)
-    {
-        try
-        {
+    private static int serverClicks(String token, String id) {
+        try {
             JSONArray courses = Stub.post("/course/list", "token=" + token).getJSONObject("result").getJSONArray("courses");
-            for (int i = 0; ; i++)
-            {
-                if (courses.getJSONObject(i).getString("id").equals(id))
-                {
+            for (int i = 0; ; i++) {
+                if (courses.getJSONObject(i).getString("id").equals(id)) {
                     return courses.getJSONObject(i).getInt("click");
                 }
             }
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     @Test
-    public void listShowsCoverNameAndDateAndPullReloads() throws Exception
-    {
+    public void listShowsCoverNameAndDateAndPullReloads() throws Exception {
         String token = Stub.login("13900000501").getString("token");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
         View first = mGrid.getChildAt(0);
         assertEquals("四级写作模板", text(first, R.id.tv_course_name));
         assertEquals(LocalDate.ofInstant(Instant.ofEpochSecond(1433116800L), ZoneId.systemDefault()).toString(),
-                text(first, R.id.tv_course_time));
+                     text(first, R.id.tv_course_time));
         Stub.waitFor(() -> ((ImageView) first.findViewById(R.id.iv_course_cover)).getDrawable() != null);
 
         int clicks = course(2).click;
@@ -190,8 +168,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void typeWithoutCoursesShowsTheEmptyPage() throws Exception
-    {
+    public void typeWithoutCoursesShowsTheEmptyPage() throws Exception {
         Stub.login("13900000502");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -204,8 +181,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void unreachableServerShowsTheErrorPageAndRetryReloads() throws Exception
-    {
+    public void unreachableServerShowsTheErrorPageAndRetryReloads() throws Exception {
         Stub.login("13900000503");
         Stub.stop();
         open();
@@ -219,8 +195,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void sortChoiceResortsShowsItsNameAndIsRemembered() throws Exception
-    {
+    public void sortChoiceResortsShowsItsNameAndIsRemembered() throws Exception {
         Stub.login("13900000505");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -240,8 +215,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void examTypesAreStoredOnceAndFilterTheList() throws Exception
-    {
+    public void examTypesAreStoredOnceAndFilterTheList() throws Exception {
         Stub.login("13900000506");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -261,8 +235,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void examChoiceIsRememberedOnNextStart() throws Exception
-    {
+    public void examChoiceIsRememberedOnNextStart() throws Exception {
         Stub.login("13900000507");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -282,8 +255,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void tapPlaysOnlineCountsTheClickAndOfflineOnlyDownloaded() throws Exception
-    {
+    public void tapPlaysOnlineCountsTheClickAndOfflineOnlyDownloaded() throws Exception {
         String token = Stub.login("13900000508").getString("token");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -306,30 +278,25 @@ public class CourseFragmentTest
     }
 
     /** Puts a file where the downloads go; the next test finds none (the folder outlives a test). */
-    private void touch(File file) throws Exception
-    {
+    private void touch(File file) throws Exception {
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         mFiles.add(file);
     }
 
     @After
-    public void tearDown()
-    {
-        for (File file : mFiles)
-        {
+    public void tearDown() {
+        for (File file : mFiles) {
             file.delete();
         }
     }
 
-    private boolean checkShown(int position)
-    {
+    private boolean checkShown(int position) {
         return mGrid.getChildAt(position).findViewById(R.id.check_select).isShown();
     }
 
     @Test
-    public void longPressEditsSelectAllSkipsDownloadedAndDownloading() throws Exception
-    {
+    public void longPressEditsSelectAllSkipsDownloadedAndDownloading() throws Exception {
         Stub.login("13900000509");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -360,8 +327,7 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void expiredTokenClearsTheUserAndOpensLogin() throws Exception
-    {
+    public void expiredTokenClearsTheUserAndOpensLogin() throws Exception {
         Stub.login("13900000510");
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
@@ -375,12 +341,11 @@ public class CourseFragmentTest
     }
 
     @Test
-    public void hotPutsMostClickedFirstAndNewPutsLatestFirst() throws Exception
-    {
+    public void hotPutsMostClickedFirstAndNewPutsLatestFirst() throws Exception {
         List<CourseInfo> courses = new ArrayList<>();
         for (String[] c : new String[][] { { "a", "5", "1420070400" }, { "b", "30", "1433116800" },
-                { "c", "5", "1425168000" }, { "d", "12", "1433116800" } })
-        {
+        { "c", "5", "1425168000" }, { "d", "12", "1433116800" }
+    }) {
             CourseInfo info = new CourseInfo();
             info.name = c[0];
             info.click = Integer.parseInt(c[1]);
@@ -393,11 +358,9 @@ public class CourseFragmentTest
         assertEquals("b d c a", join(courses));
     }
 
-    private static String join(List<CourseInfo> courses)
-    {
+    private static String join(List<CourseInfo> courses) {
         List<String> names = new ArrayList<>();
-        for (CourseInfo info : courses)
-        {
+        for (CourseInfo info : courses) {
             names.add(info.name);
         }
         return String.join(" ", names);

@@ -46,35 +46,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the mine tab of the main screen, and the collection and bookstore fragments in a FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest
-{
+public class MineFragmentTest {
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
     }
 
-    private static View openMine(MainActivity main)
-    {
+    private static View openMine(MainActivity main) {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
     }
 
-    private static String text(View root, int id)
-    {
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The shown picture's width: 96 for the placeholder portrait_icon, 64 for the stub's figure1.png. */
-    private static int pictureWidth(View root, int id)
-    {
+    private static int pictureWidth(View root, int id) {
         return ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap().getWidth();
     }
 
     @Test
-    public void mineTabShowsTheUserAndOpensItsScreens() throws Exception
-    {
+    public void mineTabShowsTheUserAndOpensItsScreens() throws Exception {
         Stub.login("13966061001");
         PreferencesUtils.saveUserInfo("last_name", "小明");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,8 +89,7 @@ public class MineFragmentTest
     }
 
     @Test
-    public void savedAvatarReplacesThePlaceholder() throws Exception
-    {
+    public void savedAvatarReplacesThePlaceholder() throws Exception {
         Stub.login("13966061002");
         PreferencesUtils.saveUserInfo("avatar", Constant.Host + "/files/figure1.png");
         View mine = openMine(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -104,8 +97,7 @@ public class MineFragmentTest
     }
 
     @Test
-    public void loggedOutHidesTheUserAndPersonRowOpensLogin()
-    {
+    public void loggedOutHidesTheUserAndPersonRowOpensLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = openMine(main);
         assertEquals(View.GONE, mine.findViewById(R.id.tv_user_name).getVisibility());
@@ -116,8 +108,7 @@ public class MineFragmentTest
     }
 
     @Test
-    public void switchesShowAndKeepTheirSavedState()
-    {
+    public void switchesShowAndKeepTheirSavedState() {
         PreferencesUtils.saveUserSetting("key_is_wifi_dowload", false);
         View mine = openMine(Robolectric.buildActivity(MainActivity.class).setup().get());
         SwitchButton wifi = (SwitchButton) mine.findViewById(R.id.swbtn_wifi);
@@ -136,8 +127,7 @@ public class MineFragmentTest
     }
 
     @Test
-    public void logoutClearsTheUserAndOpensLogin() throws Exception
-    {
+    public void logoutClearsTheUserAndOpensLogin() throws Exception {
         Stub.login("13966061003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = openMine(main);
@@ -150,8 +140,7 @@ public class MineFragmentTest
     }
 
     @Test
-    public void collectFragmentTabsSwitchPages()
-    {
+    public void collectFragmentTabsSwitchPages() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyCollectFragment collect = new MyCollectFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, collect).commitNow();
@@ -166,14 +155,12 @@ public class MineFragmentTest
         assertTrue(tabs.getChildAt(1).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
         assertEquals(2, collect.getChildFragmentManager().getFragments().size());
-        for (Fragment page : collect.getChildFragmentManager().getFragments())
-        {
+        for (Fragment page : collect.getChildFragmentManager().getFragments()) {
             assertTrue(page instanceof NewFragment);
         }
     }
 
-    private static void drag(View view, int fromY, int toY)
-    {
+    private static void drag(View view, int fromY, int toY) {
         long start = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
@@ -181,15 +168,13 @@ public class MineFragmentTest
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    private static BookInfo lastBook(PullToRefreshListView list)
-    {
+    private static BookInfo lastBook(PullToRefreshListView list) {
         android.widget.ListAdapter books = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         return (BookInfo) books.getItem(books.getCount() - 1);
     }
 
     @Test
-    public void bookstoreListLoadsMoreAtTheEndAndRefreshesWhenPulled()
-    {
+    public void bookstoreListLoadsMoreAtTheEndAndRefreshesWhenPulled() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BookstoreFragment store = new BookstoreFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
@@ -208,7 +193,7 @@ public class MineFragmentTest
         drag(list, 10, 400);
         drag(list, 10, 400);
         assertEquals(list.getContext().getString(R.string.p2refresh_doing_head_refresh),
-                ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
+                     ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("中情局19", lastBook(list).name);
     }

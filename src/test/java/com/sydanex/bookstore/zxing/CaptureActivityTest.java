@@ -49,37 +49,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: QR scanning, from a picked photo and from camera preview frames, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class CaptureActivityTest
-{
+public class CaptureActivityTest {
     private static final String HOST = System.getProperty("bookstore.host");
 
     @Before
-    public void setUp() throws Exception
-    {
+    public void setUp() throws Exception {
         Stub.server();
     }
 
     /** Level M: zxing's reader misses the default level L code of one of these URLs (port 18097, book 2). */
-    private static BitMatrix code(String text) throws Exception
-    {
+    private static BitMatrix code(String text) throws Exception {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
-                Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
+                                         Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
     }
 
     /** Taps the album entry and hands back a photo of the code (none when text is null), as the gallery would. */
-    private static void pick(CaptureActivity capture, String text) throws Exception
-    {
+    private static void pick(CaptureActivity capture, String text) throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         BitMatrix code = text == null ? new BitMatrix(300) : code(text);
-        for (int y = 0; y < 300; y++)
-        {
+        for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++)
                 photo.setPixel(x + 50, y + 50, code.get(x, y) ? Color.BLACK : Color.WHITE);
         }
         File file = new File(capture.getCacheDir(), text == null ? "blank.png" : text.hashCode() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file))
-        {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         capture.findViewById(R.id.tv_scan_photo).performClick();
@@ -89,8 +83,7 @@ public class CaptureActivityTest
     }
 
     @Test
-    public void scannedPhotosOpenTheirResourceAndTheBookJoinsTheRack() throws Exception
-    {
+    public void scannedPhotosOpenTheirResourceAndTheBookJoinsTheRack() throws Exception {
         Stub.login("13900000711");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -115,8 +108,7 @@ public class CaptureActivityTest
     }
 
     @Test
-    public void photoWithoutCodeOrWithOtherTextIsRejectedAndAnUnknownBookCloses() throws Exception
-    {
+    public void photoWithoutCodeOrWithOtherTextIsRejectedAndAnUnknownBookCloses() throws Exception {
         Stub.login("13900000712");
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         pick(capture, null);
@@ -133,13 +125,11 @@ public class CaptureActivityTest
     }
 
     /** A camera preview frame (luminance plane first) showing the code at (100, 60), or blank. */
-    private static byte[] frame(Point size, String text) throws Exception
-    {
+    private static byte[] frame(Point size, String text) throws Exception {
         byte[] data = new byte[size.x * size.y * 3 / 2];
         Arrays.fill(data, (byte) 200);
         BitMatrix code = text == null ? new BitMatrix(300) : code(text);
-        for (int y = 0; y < 300; y++)
-        {
+        for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++)
                 data[(60 + y) * size.x + 100 + x] = (byte) (code.get(x, y) ? 10 : 230);
         }
@@ -147,8 +137,7 @@ public class CaptureActivityTest
     }
 
     @Test
-    public void cameraFrameWithCodeIsDecodedAndOpensItsResource() throws Exception
-    {
+    public void cameraFrameWithCodeIsDecodedAndOpensItsResource() throws Exception {
         Stub.login("13900000713");
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
         CaptureActivity capture = controller.get();
@@ -170,8 +159,7 @@ public class CaptureActivityTest
         Point size = CameraManager.get().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(size, null));
         byte[] withCode = frame(size, HOST + "/code/1");
-        Stub.waitFor(() ->
-        {
+        Stub.waitFor(() -> {
             shadowOf(camera).invokePreviewCallback(withCode);
             return shadowOf(capture).peekNextStartedActivity() != null;
         });

@@ -3,8 +3,7 @@ package com.sydanex.bookstore.download.model;
 /**
  * 下载历史表(downloadHistory)的一条记录
  */
-public class DownloadHistory
-{
+public class DownloadHistory {
     private String appName;
     private String iconName;
     private String appPath;
@@ -16,53 +15,43 @@ public class DownloadHistory
     private String field4;
     private String field5;
 
-    public String getAppName()
-    {
+    public String getAppName() {
         return appName;
     }
 
-    public String getIconName()
-    {
+    public String getIconName() {
         return iconName;
     }
 
-    public String getAppPath()
-    {
+    public String getAppPath() {
         return appPath;
     }
 
-    public String getIconPath()
-    {
+    public String getIconPath() {
         return iconPath;
     }
 
-    public String getAppType()
-    {
+    public String getAppType() {
         return appType;
     }
 
-    public String getField1()
-    {
+    public String getField1() {
         return field1;
     }
 
-    public String getField2()
-    {
+    public String getField2() {
         return field2;
     }
 
-    public String getField3()
-    {
+    public String getField3() {
         return field3;
     }
 
-    public String getField4()
-    {
+    public String getField4() {
         return field4;
     }
 
-    public String getField5()
-    {
+    public String getField5() {
         return field5;
     }
 }

@@ -14,8 +14,7 @@ import java.io.IOException;
  * Holds the scan screen's camera: opens it on the preview surface, switches the light, and hands one preview
  * frame or one auto-focus result at a time to the handler that asked for it.
  */
-public final class CameraManager
-{
+public final class CameraManager {
     private static final long AUTO_FOCUS_INTERVAL_MS = 1500L;
 
     private static CameraManager sCameraManager;
@@ -30,57 +29,44 @@ public final class CameraManager
     private Handler mAutoFocusHandler;
     private int mAutoFocusMessage;
 
-    private final Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback()
-    {
+    private final Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
         @Override
-        public void onPreviewFrame(byte[] data, Camera camera)
-        {
-            if (mPreviewHandler != null)
-            {
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            if (mPreviewHandler != null) {
                 mPreviewHandler.obtainMessage(mPreviewMessage, mPreviewSize.x, mPreviewSize.y, data).sendToTarget();
                 mPreviewHandler = null;
             }
         }
     };
 
-    private final Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback()
-    {
+    private final Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public void onAutoFocus(boolean success, Camera camera)
-        {
-            if (mAutoFocusHandler != null)
-            {
+        public void onAutoFocus(boolean success, Camera camera) {
+            if (mAutoFocusHandler != null) {
                 mAutoFocusHandler.sendEmptyMessageDelayed(mAutoFocusMessage, AUTO_FOCUS_INTERVAL_MS);
                 mAutoFocusHandler = null;
             }
         }
     };
 
-    private CameraManager(Context context)
-    {
+    private CameraManager(Context context) {
         mContext = context;
     }
 
-    public static void init(Context context)
-    {
-        if (sCameraManager == null)
-        {
+    public static void init(Context context) {
+        if (sCameraManager == null) {
             sCameraManager = new CameraManager(context);
         }
     }
 
-    public static CameraManager get()
-    {
+    public static CameraManager get() {
         return sCameraManager;
     }
 
-    public void openDriver(SurfaceHolder holder) throws IOException
-    {
-        if (camera == null)
-        {
+    public void openDriver(SurfaceHolder holder) throws IOException {
+        if (camera == null) {
             camera = Camera.open();
-            if (camera == null)
-            {
+            if (camera == null) {
                 throw new IOException();
             }
             camera.setPreviewDisplay(holder);
@@ -90,77 +76,61 @@ public final class CameraManager
         }
     }
 
-    public void closeDriver()
-    {
-        if (camera != null)
-        {
+    public void closeDriver() {
+        if (camera != null) {
             camera.release();
             camera = null;
         }
     }
 
-    public void openLight()
-    {
+    public void openLight() {
         setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
-    public void offLight()
-    {
+    public void offLight() {
         setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
     }
 
-    private void setFlashMode(String mode)
-    {
-        if (camera != null)
-        {
+    private void setFlashMode(String mode) {
+        if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(mode);
             camera.setParameters(parameters);
         }
     }
 
-    public void startPreview()
-    {
-        if (camera != null)
-        {
+    public void startPreview() {
+        if (camera != null) {
             camera.startPreview();
         }
     }
 
-    public void stopPreview()
-    {
-        if (camera != null)
-        {
+    public void stopPreview() {
+        if (camera != null) {
             camera.stopPreview();
         }
         mPreviewHandler = null;
         mAutoFocusHandler = null;
     }
 
-    public void requestPreviewFrame(Handler handler, int message)
-    {
-        if (camera != null)
-        {
+    public void requestPreviewFrame(Handler handler, int message) {
+        if (camera != null) {
             mPreviewHandler = handler;
             mPreviewMessage = message;
             camera.setOneShotPreviewCallback(mPreviewCallback);
         }
     }
 
-    public void requestAutoFocus(Handler handler, int message)
-    {
-        if (camera != null)
-        {
+    public void requestAutoFocus(Handler handler, int message) {
+        if (camera != null) {
             mAutoFocusHandler = handler;
             mAutoFocusMessage = message;
             camera.autoFocus(mAutoFocusCallback);
         }
     }
 
-    public Rect getFramingRect()
-    {
-        if (mFramingRect == null)
-        {
+    public Rect getFramingRect() {
+        if (mFramingRect == null) {
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
             int size = Math.min(metrics.widthPixels, metrics.heightPixels) * 3 / 4;
             int left = (metrics.widthPixels - size) / 2;
@@ -170,8 +140,7 @@ public final class CameraManager
         return mFramingRect;
     }
 
-    public Point getPreviewSize()
-    {
+    public Point getPreviewSize() {
         return mPreviewSize;
     }
 }

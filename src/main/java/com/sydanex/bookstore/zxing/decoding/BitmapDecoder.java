@@ -16,34 +16,27 @@ import java.util.Hashtable;
 /**
  * Finds a code in a picked photo.
  */
-public class BitmapDecoder
-{
+public class BitmapDecoder {
     private final MultiFormatReader mReader = new MultiFormatReader();
 
-    public BitmapDecoder(Context context)
-    {
+    public BitmapDecoder(Context context) {
         Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         mReader.setHints(hints);
     }
 
-    public Result getRawResult(Bitmap bitmap)
-    {
-        if (bitmap == null)
-        {
+    public Result getRawResult(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        try
-        {
+        try {
             return mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width,
-                    height, pixels))));
-        }
-        catch (NotFoundException e)
-        {
+                                           height, pixels))));
+        } catch (NotFoundException e) {
             return null;
         }
     }

@@ -19,24 +19,20 @@ import java.util.Vector;
  * Runs the scan loop of CaptureActivity: asks the camera for frames and focus, has the decode thread read
  * each frame until one holds a code, then hands the result to the activity.
  */
-public final class CaptureActivityHandler extends Handler
-{
+public final class CaptureActivityHandler extends Handler {
     private final CaptureActivity mActivity;
     private final HandlerThread mDecodeThread;
     private final DecodeHandler mDecodeHandler;
     private boolean mPreviewing;
 
     public CaptureActivityHandler(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats,
-            String characterSet)
-    {
+                                  String characterSet) {
         mActivity = activity;
         Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
-        if (decodeFormats != null)
-        {
+        if (decodeFormats != null) {
             hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         }
-        if (characterSet != null)
-        {
+        if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, activity.getViewfinderView());
@@ -48,52 +44,43 @@ public final class CaptureActivityHandler extends Handler
     }
 
     @Override
-    public void handleMessage(Message msg)
-    {
-        switch (msg.what)
-        {
-            case R.id.auto_focus:
-                if (mPreviewing)
-                {
-                    CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-                }
-                break;
-            case R.id.restart_preview:
-                restartPreviewAndDecode();
-                break;
-            case R.id.decode_succeeded:
-                mPreviewing = false;
-                Bitmap barcode = msg.getData().getParcelable(DecodeHandler.BARCODE_BITMAP);
-                mActivity.handleDecode((Result) msg.obj, barcode);
-                break;
-            case R.id.decode_failed:
-                CameraManager.get().requestPreviewFrame(mDecodeHandler, R.id.decode);
-                break;
-            default:
-                break;
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case R.id.auto_focus:
+            if (mPreviewing) {
+                CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+            }
+            break;
+        case R.id.restart_preview:
+            restartPreviewAndDecode();
+            break;
+        case R.id.decode_succeeded:
+            mPreviewing = false;
+            Bitmap barcode = msg.getData().getParcelable(DecodeHandler.BARCODE_BITMAP);
+            mActivity.handleDecode((Result) msg.obj, barcode);
+            break;
+        case R.id.decode_failed:
+            CameraManager.get().requestPreviewFrame(mDecodeHandler, R.id.decode);
+            break;
+        default:
+            break;
         }
     }
 
-    public void quitSynchronously()
-    {
+    public void quitSynchronously() {
         mPreviewing = false;
         CameraManager.get().stopPreview();
         Message.obtain(mDecodeHandler, R.id.quit).sendToTarget();
-        try
-        {
+        try {
             mDecodeThread.join();
-        }
-        catch (InterruptedException e)
-        {
+        } catch (InterruptedException e) {
         }
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
     }
 
-    private void restartPreviewAndDecode()
-    {
-        if (!mPreviewing)
-        {
+    private void restartPreviewAndDecode() {
+        if (!mPreviewing) {
             mPreviewing = true;
             CameraManager.get().requestPreviewFrame(mDecodeHandler, R.id.decode);
             CameraManager.get().requestAutoFocus(this, R.id.auto_focus);

@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * Darkens the camera preview outside the scan square and marks the points the decoder has found.
  */
-public final class ViewfinderView extends View implements ResultPointCallback
-{
+public final class ViewfinderView extends View implements ResultPointCallback {
     private static final float POINT_RADIUS = 6.0f;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,16 +27,14 @@ public final class ViewfinderView extends View implements ResultPointCallback
     private final int mPointColor;
     private final List<ResultPoint> mPossibleResultPoints = new ArrayList<ResultPoint>();
 
-    public ViewfinderView(Context context, AttributeSet attrs)
-    {
+    public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaskColor = getResources().getColor(R.color.viewfinder_mask);
         mPointColor = getResources().getColor(R.color.possible_result_points);
     }
 
     @Override
-    protected void onDraw(Canvas canvas)
-    {
+    protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
         Rect frame = CameraManager.get().getFramingRect();
@@ -49,27 +46,22 @@ public final class ViewfinderView extends View implements ResultPointCallback
 
         Point preview = CameraManager.get().getPreviewSize();
         mPaint.setColor(mPointColor);
-        synchronized (mPossibleResultPoints)
-        {
-            for (ResultPoint point : mPossibleResultPoints)
-            {
+        synchronized (mPossibleResultPoints) {
+            for (ResultPoint point : mPossibleResultPoints) {
                 canvas.drawCircle(width - point.getY() * width / preview.y, point.getX() * height / preview.x,
-                        POINT_RADIUS, mPaint);
+                                  POINT_RADIUS, mPaint);
             }
             mPossibleResultPoints.clear();
         }
     }
 
-    public void drawViewfinder()
-    {
+    public void drawViewfinder() {
         invalidate();
     }
 
     @Override
-    public void foundPossibleResultPoint(ResultPoint point)
-    {
-        synchronized (mPossibleResultPoints)
-        {
+    public void foundPossibleResultPoint(ResultPoint point) {
+        synchronized (mPossibleResultPoints) {
             mPossibleResultPoints.add(point);
         }
         postInvalidate();
