@@ -1,6 +1,7 @@
 package com.sydanex.bookstore.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -282,7 +283,11 @@ public class BookDetailActivity extends BaseActivity {
             MyLog.d(getClass(), "setOnItemClickListener mimeType:" + mimeType);
             intentFile.setDataAndType(Uri.fromFile(file), mimeType);
             intentFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intentFile);
+            try {
+                startActivity(intentFile);
+            } catch (ActivityNotFoundException e) {
+                AppContext.showToast("没有可打开此文件的应用!");
+            }
         }
     }
 
@@ -357,9 +362,11 @@ public class BookDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.iv_section_download:
-                    adddDownloadTask(resInfo);
-                    //更改正在下载中的文件的状态为“正在下载”
-                    ((BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos)).download_state = 1;
+                    if (adddDownloadTask(resInfo)) {
+                        //更改正在下载中的文件的状态为“正在下载”
+                        ((BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos)).download_state = 1;
+                    }
+                    mSuperAdapter.notifyDataSetChanged();
                     break;
 
                 case R.id.rel_section_item:
@@ -564,6 +571,9 @@ public class BookDetailActivity extends BaseActivity {
                 downloadInfo.setDownState("1");
                 mDbService.insertDownloadInfo(downloadInfo);
                 added = true;
+            } else {
+                dismissLoadingDialog();
+                AppContext.showToast(info.name + "已存在下载列表中！");
             }
         }
         return added;
@@ -595,6 +605,9 @@ public class BookDetailActivity extends BaseActivity {
                 downloadInfo.setDownState("1");
                 mDbService.insertDownloadInfo(downloadInfo);
                 added = true;
+            } else {
+                dismissLoadingDialog();
+                AppContext.showToast(info.name + "已存在下载列表中！");
             }
         }
         return added;

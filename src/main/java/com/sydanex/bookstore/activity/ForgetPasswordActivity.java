@@ -178,7 +178,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					}
 				}catch(Exception e) {
 					e.printStackTrace();
-					ForgetPasswordActivity.this.sendMessage(MSG_CHANGE_FAIL, "数据错误!");
+					ForgetPasswordActivity.this.sendMessage(MSG_SEND_VERCODE_FAIL, "数据错误!");
 				}
 			}});
 	}

@@ -244,8 +244,10 @@ public class GroupSelectActivity extends BaseActivity {
 			mNewGroupPopupWindow = new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			mNewGroupPopupWindow.setBackgroundDrawable(new ColorDrawable(
-					R.color.white));
+					getResources().getColor(R.color.white)));
 			mNewGroupPopupWindow.setFocusable(true);
+		} else {
+			mNewGroupPopupWindow.setContentView(layout);
 		}
 		editNewName.requestFocus();
 		

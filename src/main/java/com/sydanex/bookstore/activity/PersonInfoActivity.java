@@ -316,6 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			Intent intent = getTakePickIntent(photoFile);
 			startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
 		} catch (ActivityNotFoundException e) {
+			AppContext.showToast("没有可用的相机应用!");
 		}
 	}
 	
@@ -360,7 +361,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 								byte[] responseBody) {
 							try {
 								String result=new String(responseBody);
-								AppContext.showToast(result);
 								MyLog.d(getClass(), "sendChangeAvatarToServer onsuccess result:"+result);
 								JSONObject jsonObject=new JSONObject(result);
 								boolean status=jsonObject.optBoolean("status", false);

@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				mBtnSendVercode.setClickable(true);
+				mIsSendVerCode = false;
 				mBtnSendVercode.setTextColor(mContext.getResources().getColor(R.color.normal_text_blue_color));
 			}
 		}, DELAY);

@@ -2,7 +2,6 @@ package com.sydanex.bookstore.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,10 +98,8 @@ public class BookstoreListAdapter extends BaseAdapter {
 	holder.nameTxt.setText(info.name);
 	holder.authorTxt.setText(info.author);
 	holder.descripTxt.setText(info.description);
-	// No load starts for a null or empty cover URL, and the ImageView is left as it was.
-	if(!TextUtils.isEmpty(info.cover)){
-	    ImageLoader.getInstance().displayImage(info.cover, holder.coverImg, this.mOptions);
-	}
+	// A null or empty cover URL shows the placeholder, so a recycled row drops the previous cover.
+	ImageLoader.getInstance().displayImage(info.cover, holder.coverImg, this.mOptions);
 
 	return convertView;
     }

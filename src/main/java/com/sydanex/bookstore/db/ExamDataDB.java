@@ -102,7 +102,7 @@ public class ExamDataDB extends SQLiteOpenHelper {
     /**
      * All statements of one operator share a transaction. If doWork throws,
      * setTransactionSuccessful is skipped and endTransaction rolls everything back. Returns true
-     * only when doWork completed.
+     * only when doWork completed and the commit succeeded.
      */
     public boolean writeOperator(TableWriteOperator operator) {
 		synchronized (_writeLock) {
@@ -127,6 +127,7 @@ public class ExamDataDB extends SQLiteOpenHelper {
 	                } catch (SQLiteFullException e) {
 	                    e.printStackTrace();
 	                    AppContext.showToast("磁盘已满!");
+	                    ret = false;
 	                }
 					db.close();
 				}

@@ -99,6 +99,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 					refreshAdapter();
 				} else {
 					mEmptyLayout.setErrorType(3);
+					refreshAdapter();
 				}
 				// The new-bind flag is cleared only on success, so after a failure initDatas
 				// fetches again on the next resume.
@@ -345,9 +346,10 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 			mGroupInfoAdapter.notifyDataSetChanged();
 		} else {
 			for (int i = 0; i < mBookList.size(); i++) {
-				if (!mBookList.get(i).is_group)
+				if (!mBookList.get(i).is_group) {
 					mBookList.get(i).is_checked = true;
-				mSelectBookList.add(mBookList.get(i));
+					mSelectBookList.add(mBookList.get(i));
+				}
 			}
 			mAdapter.notifyDataSetChanged();
 		}

@@ -104,6 +104,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     ArrayList<CourseInfo> courses=(ArrayList<CourseInfo>) msg.obj;
                     if (courses==null || courses.size()<=0) {
                         mEmptyLayout.setErrorType(3);
+                        mCourseList.clear();
+                        refreshAdapter();
                     }else {
                         mEmptyLayout.setErrorType(4);
                         mCourseList.clear();
@@ -164,8 +166,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                sendGetCourseListToServer(PreferencesUtils.getUserInfoIntType("key_et_index"),
-                        PreferencesUtils.getUserInfoIntType("key_es_index"));
+                refreshClassifyTxt();
             }
         });
     }
@@ -187,14 +188,13 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         MyLog.d(CourseFragment.class, "onResume");
         if (mCourseList.size()==0) {
             initErrorLayout();
-            sendGetCourseListToServer(PreferencesUtils.getUserInfoIntType("key_et_index"),
-                    PreferencesUtils.getUserInfoIntType("key_es_index"));
         }
         MobclickAgent.onPageStart("coursefragment");
         if (mEtList==null || mEtList.size()==0) {
             sendGetExamTypeToServer();
         }else {
-            mEtInfo=mEtList.get(PreferencesUtils.getUserInfoIntType("key_et_index"));
+            int etIndex=PreferencesUtils.getUserInfoIntType("key_et_index");
+            mEtInfo=mEtList.get(etIndex>=0 && etIndex<mEtList.size() ? etIndex : 0);
         }
         if (mEsList==null || mEsList.size()==0) {
             sendGetExamSubjectToServer();
@@ -251,8 +251,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onRefresh() {
-                sendGetCourseListToServer(PreferencesUtils.getUserInfoIntType("key_et_index"),
-                        PreferencesUtils.getUserInfoIntType("key_es_index"));
+                refreshClassifyTxt();
             }
         });
         mSwipeLayout.setColorScheme(android.R.color.holo_blue_light,
@@ -466,7 +465,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         });
         layout.setFocusableInTouchMode(true);
         mClassifyPopWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        mClassifyPopWin.setBackgroundDrawable(new ColorDrawable(R.color.white));
+        mClassifyPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         mClassifyPopWin.setFocusable(false);
         mClassifyPopWin.showAsDropDown(mLinMenu);
         mClassifyPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -601,7 +600,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             }
         });
         mSortPopWin = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        mSortPopWin.setBackgroundDrawable(new ColorDrawable(R.color.white));
+        mSortPopWin.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         mSortPopWin.showAsDropDown(mLinMenu);
         mSortPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -681,6 +680,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             RequestParams params=new RequestParams();
             if (etid>0) {
                 params.put("etid", etid);
+            }
+            if (esid>0) {
+                params.put("esid", esid);
             }
             AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_COURSE_LIST, params, new AsyncHttpResponseHandler() {
 

@@ -21,7 +21,6 @@ import com.sydanex.bookstore.activity.LoginActivity;
 import com.sydanex.bookstore.activity.PersonInfoActivity;
 import com.sydanex.bookstore.base.BaseFragment;
 import com.sydanex.bookstore.download.DownloadManageActivity;
-import com.sydanex.bookstore.download.db.DBService;
 import com.sydanex.bookstore.util.common.MyLog;
 import com.sydanex.bookstore.util.common.PreferencesUtils;
 import com.sydanex.bookstore.util.ui.CircleImageView;
@@ -275,10 +274,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			feedBackIntent.setClass(mContext,
 					FeedBackActivity.class);
 			startActivity(feedBackIntent);
-			DBService dbService = new DBService(mContext);
-			// 意见反馈界面进入后清除数据库
-			dbService.deleteAllDownloadInfo();
-			dbService.deleteDownloadHistory();
 		}
 			break;
 		case R.id.rel_about: {

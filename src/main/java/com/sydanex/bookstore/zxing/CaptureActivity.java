@@ -85,7 +85,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private static final long VIBRATE_DURATION = 200L;
 
     private static final String QR_CODE_FORM_1 = "http://";
-    private static final String QR_CODE_FORM_2 = "http://www.qrcodes.example/code/";
+    private static final String QR_CODE_FORM_2 = System.getProperty("bookstore.qrcode", "http://www.qrcodes.example/code/");
 
     /**
      * Handles messages posted from camera setup and background work
@@ -195,7 +195,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 super.run();
             }
         };
-        mThread.start();
+        // run here, not on a new thread: a surface or onDestroy may need the camera manager and timer at once
+        mThread.run();
 
     }
 
@@ -269,7 +270,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     private boolean checkResultLegal(String context, boolean forPhoto) {
         boolean result = false;
-        if (TextUtils.isEmpty(context) || (!context.startsWith(QR_CODE_FORM_1) && !context.contains("code/"))) {
+        if (TextUtils.isEmpty(context) || !context.startsWith(QR_CODE_FORM_2)) {
             AppContext.showToast("请扫描正确的数据!");
             if (!forPhoto) {
                 finish();
@@ -377,6 +378,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             MyLog.d(getClass(), "originalUri:" + uri);
+            mPath = null;
             if (uri.getScheme().toString().compareTo("content") == 0) {
                 // 如果Uri模式为content
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -385,6 +387,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     mPath = cursor.getString(column_index);
                     // 最后根据索引值获取图片路径
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } else if (uri.getScheme().toString().compareTo("file") == 0) {
                 // 如果Uri模式为file
@@ -507,6 +512,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppContext.showToast("数据错误!");
             }
         }
 

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,6 +90,7 @@ public class AccountTest {
         assertMainTabs(Stub.next(login, MainActivity.class));
         assertFalse(AppContext.getToken().isEmpty());
         assertEquals("13900000001", PreferencesUtils.getUserInfo("phone"));
+        assertEquals("", PreferencesUtils.getUserInfo("password"));
     }
 
     @Test
@@ -98,6 +101,9 @@ public class AccountTest {
         type(register, R.id.edt_register_phone, "13900000002");
         register.findViewById(R.id.btn_send_vercode).performClick();
         Stub.waitFor(() -> register.getString(R.string.promt_send_vercode_success).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        register.findViewById(R.id.btn_send_vercode).performClick();
+        Stub.waitFor(() -> ShadowToast.shownToastCount() == 2);
         String code = Stub.server().lastCode("13900000002");
         type(register, R.id.edt_register_lastname, "小明");
         type(register, R.id.edt_register_password, "secret2");

@@ -180,6 +180,9 @@ public class BookDetailActivityTest {
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "exercises1.pdf")), view.getData());
         assertTrue(DownloadUtil.fileIsExit(FILES + "exercises1.pdf"));
+        shadowOf(detail.getApplication()).checkActivities(true);
+        tap(detail, R.id.rel_res_item, "课后练习");
+        assertEquals("没有可打开此文件的应用!", ShadowToast.getTextOfLatestToast());
 
         tap(detail, R.id.rel_section_item, "第一节 概述");
         page = Stub.next(detail, WebActivity.class);

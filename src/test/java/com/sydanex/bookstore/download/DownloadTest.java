@@ -277,7 +277,8 @@ public class DownloadTest {
         byte[] served = served("lesson1.mp4");
         Stub.stop();
         row(detail, "绪论讲解").findViewById(R.id.iv_section_download).performClick();
-        Stub.waitFor(() -> "0".equals(state(url)));
+        row(detail, "阅读材料").findViewById(R.id.rel_res_item).performClick();
+        Stub.waitFor(() -> "0".equals(state(url)) && "0".equals(state(url("page3.html"))));
         assertEquals("下载中", status(detail, "绪论讲解"));
         assertFalse(DownloadUtil.getFile(url).exists());
 
@@ -285,6 +286,9 @@ public class DownloadTest {
         BookDetailActivity again = detail("13900040006");
         row(again, "绪论讲解").findViewById(R.id.iv_section_download).performClick();
         assertEquals("绪论讲解已存在下载列表中！", ShadowToast.getTextOfLatestToast());
+        row(again, "阅读材料").findViewById(R.id.rel_res_item).performClick();
+        assertEquals("阅读材料已存在下载列表中！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ListView list = manage().findViewById(R.id.lv_download_manage);
         View row = list.getChildAt(0);
@@ -293,6 +297,7 @@ public class DownloadTest {
         View operate = row.findViewById(R.id.iv_download_operation);
         operate.performClick();
         assertEquals("1", state(url));
+        list.getAdapter().getView(0, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.probar_download).getVisibility());
         assertEquals("0KB/s", text(row, R.id.tv_download_speed));
         operate.performClick();

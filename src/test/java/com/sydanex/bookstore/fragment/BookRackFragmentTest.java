@@ -166,6 +166,9 @@ public class BookRackFragmentTest {
         Stub.waitFor(() -> rack.getChildCount() == 3);
         assertEquals("中国近代史纲要", title(rack, 2));
         assertFalse(((SwipeRefreshLayout) view(R.id.swipe_ly)).isRefreshing());
+        emptyRack("13910000001");
+        pull();
+        Stub.waitFor(() -> rack.getChildCount() == 0);
     }
 
     /** The stub gives every new user its default books; this clears one user's rack on the server. */
@@ -273,7 +276,8 @@ public class BookRackFragmentTest {
         assertEquals("中国近代史纲要", title(rack, 1));
 
         longPress(rack, 1);
-        tap(rack, 1);
+        click(R.id.tv_title_all_select);
+        assertEquals("已选择1本", text(R.id.tv_title_select_num));
         select = move();
         groups = (GridView) select.findViewById(R.id.gv_group_select);
         assertEquals("英语学习", title(groups, 0));

@@ -85,6 +85,7 @@ public class CourseFragmentTest {
         Stub.waitFor(() -> Arrays.asList(names).equals(names()) && mGrid.getChildCount() == names.length
                      && !mMain.findViewById(R.id.empty_layout).isShown());
         settle();
+        assertEquals(Arrays.asList(names), names());
     }
 
     private List<String> names() {
@@ -160,6 +161,9 @@ public class CourseFragmentTest {
         assertEquals(LocalDate.ofInstant(Instant.ofEpochSecond(1433116800L), ZoneId.systemDefault()).toString(),
                      text(first, R.id.tv_course_time));
         Stub.waitFor(() -> ((ImageView) first.findViewById(R.id.iv_course_cover)).getDrawable() != null);
+        course(0).cover = "";
+        mGrid.getAdapter().getView(0, first, mGrid);
+        assertNull(((ImageView) first.findViewById(R.id.iv_course_cover)).getDrawable());
 
         int clicks = course(2).click;
         Stub.post("/course/click", "token=" + token + "&id=3");
@@ -183,6 +187,7 @@ public class CourseFragmentTest {
     @Test
     public void unreachableServerShowsTheErrorPageAndRetryReloads() throws Exception {
         Stub.login("13900000503");
+        PreferencesUtils.saveUserInfoIntType("key_et_index", 2);
         Stub.stop();
         open();
         Stub.waitFor(() -> mMain.findViewById(R.id.btn_error_layout_retry).isShown());
@@ -221,6 +226,7 @@ public class CourseFragmentTest {
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
         ExamDataService service = new ExamDataService(mContext);
         Stub.waitFor(() -> service.getEtList().size() == 4 && service.getEsList(-1).size() == 5);
+        PreferencesUtils.saveUserInfoIntType("key_et_index", 9);
         mController.pause().resume();
 
         choose(2, 0);
@@ -240,12 +246,14 @@ public class CourseFragmentTest {
         open();
         waitForCourses("四级写作模板", "四级听力技巧", "考研数学串讲");
         Stub.waitFor(() -> new ExamDataService(mContext).getEsList(-1).size() == 5);
-        choose(1, 0);
-        waitForCourses("四级写作模板", "四级听力技巧");
+        choose(1, 1);
+        waitForCourses("四级写作模板");
+        pull();
+        waitForCourses("四级写作模板");
 
         open();
-        waitForCourses("四级写作模板", "四级听力技巧");
-        assertEquals("听力", text(R.id.tv_course_classify));
+        waitForCourses("四级写作模板");
+        assertEquals("写作", text(R.id.tv_course_classify));
         choose(2, -1);
         mMain.findViewById(R.id.lin_classify).performClick();
 

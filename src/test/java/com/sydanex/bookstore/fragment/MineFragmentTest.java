@@ -23,6 +23,8 @@ import com.sydanex.bookstore.activity.MainActivity;
 import com.sydanex.bookstore.activity.PersonInfoActivity;
 import com.sydanex.bookstore.bean.BookInfo;
 import com.sydanex.bookstore.download.DownloadManageActivity;
+import com.sydanex.bookstore.download.db.DBService;
+import com.sydanex.bookstore.download.model.DownloadInfo;
 import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.PreferencesUtils;
 import com.sydanex.bookstore.widget.PagerSlidingTabStrip;
@@ -41,6 +43,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +83,10 @@ public class MineFragmentTest {
 
         mine.findViewById(R.id.rel_person).performClick();
         Stub.next(main, PersonInfoActivity.class);
+        new DBService(main).insertDownloadInfo(new DownloadInfo());
         mine.findViewById(R.id.rel_feedback).performClick();
         Stub.next(main, FeedBackActivity.class);
+        assertEquals(1, new DBService(main).queryDownloadInfo().size());
         mine.findViewById(R.id.rel_about).performClick();
         Stub.next(main, AboutActivity.class);
         mine.findViewById(R.id.rel_download_manage).performClick();
@@ -181,6 +186,10 @@ public class MineFragmentTest {
         ShadowLooper.idleMainLooper();
         PullToRefreshListView list = (PullToRefreshListView) store.getView().findViewById(R.id.lv_bookstore);
         assertEquals("中情局19", lastBook(list).name);
+        ImageView cover = (ImageView) list.getChildAt(1).findViewById(R.id.iv_bookstore_cover);
+        cover.setImageDrawable(null);
+        list.getAdapter().getView(1, list.getChildAt(1), list);
+        assertNotNull(cover.getDrawable());
 
         list.setSelection(list.getCount() - 2);
         ShadowLooper.idleMainLooper();

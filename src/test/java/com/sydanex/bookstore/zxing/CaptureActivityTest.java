@@ -114,7 +114,7 @@ public class CaptureActivityTest {
         pick(capture, null);
         Stub.waitFor(() -> "解析失败!".equals(ShadowToast.getTextOfLatestToast()));
 
-        pick(capture, "一本书");
+        pick(capture, "http://www.example.com/code/1");
         Stub.waitFor(() -> "请扫描正确的数据!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(capture.isFinishing());
 

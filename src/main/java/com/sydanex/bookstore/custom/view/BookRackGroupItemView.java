@@ -2,7 +2,6 @@ package com.sydanex.bookstore.custom.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,12 +95,9 @@ public class BookRackGroupItemView extends LinearLayout {
 				total=4;
 			for (int i=0;i<total;i++) {
 				BookInfo bookInfo = bookGroup.get(i);
-				// A book with no cover URL still makes its slot visible, showing whatever image
-				// the slot already holds.
-				if (!TextUtils.isEmpty(bookInfo.cover)) {
-					ImageLoader.getInstance().displayImage(bookInfo.cover,
-							mIvList.get(i), mOptions);
-				} 
+				// A book with no cover URL gets the default cover in its slot.
+				ImageLoader.getInstance().displayImage(bookInfo.cover,
+						mIvList.get(i), mOptions);
 				mIvList.get(i).setVisibility(View.VISIBLE);
 			}
 			

@@ -126,6 +126,8 @@ public class BookRackItemView extends LinearLayout implements View.OnClickListen
 					ImageLoader.getInstance().displayImage(bookInfo.cover,
 							mIvCover, mOptions);
 				} else {
+					// A pending load of an earlier cover must not replace the placeholder.
+					ImageLoader.getInstance().cancelDisplayTask(mIvCover);
 					// With no cover, book_flag picks the placeholder; any other value keeps the
 					// previous image.
 					switch (bookInfo.book_flag) {

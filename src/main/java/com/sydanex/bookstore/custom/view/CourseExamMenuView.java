@@ -141,13 +141,17 @@ public class CourseExamMenuView extends LinearLayout implements View.OnClickList
 		// With no tests, no adapters are set and both lists stay empty.
 		if( mEtList != null && mEtList.size() > 0 ){
 			MyLog.d(getClass(), "mEtList.size:"+mEtList.size());
-			// Restores the test saved by the click handler. The saved index has to be a valid
-			// position in mEtList.
-			mEtInfo = mEtList.get(PreferencesUtils.getUserInfoIntType("key_et_index"));
+			// Restores the test saved by the click handler. A saved index outside mEtList falls
+			// back to the first test.
+			int etIndex = PreferencesUtils.getUserInfoIntType("key_et_index");
+			if (etIndex < 0 || etIndex >= mEtList.size()) {
+				etIndex = 0;
+			}
+			mEtInfo = mEtList.get(etIndex);
 			mEsList = mService.getEsList(mEtInfo.etid);
 			
 			mEtsAdapter = new ExamTestListAdapter(mContext, mEtList);
-			mEtsAdapter.setmSelectIndex(PreferencesUtils.getUserInfoIntType("key_et_index"));
+			mEtsAdapter.setmSelectIndex(etIndex);
 			mEtLv.setAdapter(mEtsAdapter);
 			
 			

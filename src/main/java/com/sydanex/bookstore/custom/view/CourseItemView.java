@@ -149,9 +149,8 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 			}else{
 				mTvTime.setText("未知");
 			}
-			if( !TextUtils.isEmpty(mInfo.cover)){
-				ImageLoader.getInstance().displayImage(info.cover, mIvCover, mOptions ); 
-			}
+			// An empty cover address clears the cover, so a reused view drops the previous course's.
+			ImageLoader.getInstance().displayImage(info.cover, mIvCover, mOptions ); 
 			
 			setIsEdit(isEdit);
 			

@@ -299,8 +299,8 @@ public class DownloadAdapter extends BaseAdapter {
                         if (mInfo != null) {
                             if ("0".equals(mInfo.getDownState())) {
                                 mIsPause = false;
-                                downloadInfos = dbService.queryDownloadInfo();
                                 dbService.updateDownloadState(url, "1"); // 修改状态为开始下载
+                                downloadInfos = dbService.queryDownloadInfo();
                                 downloadManager.continueHandler(url);
                                 showDownloadState();
                             } else if ("1".equals(mInfo.getDownState())) {

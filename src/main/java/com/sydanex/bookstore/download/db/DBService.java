@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Most methods open the database, run one statement and close it again. db holds only the handle
- * for the current call.
+ * for the current call, so the methods are synchronized: one call cannot close it under another.
  */
 public class DBService {
     private DBHelper        helper;
@@ -29,7 +29,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void insertDownloadInfo(DownloadInfo downloadInfo) {
+    public synchronized void insertDownloadInfo(DownloadInfo downloadInfo) {
         db = helper.getWritableDatabase();
         String sql = "INSERT INTO downloadInfo(appName, appUrl ,iconName ," +
                      "iconUrl ,downSize,totalSize, downState , field1 , field2 ," +
@@ -47,7 +47,7 @@ public class DBService {
      * Return DownloadInfo
      * Throws
      */
-    public DownloadInfo queryDownloadInfo(String appUrl) {
+    public synchronized DownloadInfo queryDownloadInfo(String appUrl) {
         // Returns null when no row has this URL. If several rows share it, only the first is
         // returned.
         db = helper.getReadableDatabase();
@@ -86,7 +86,7 @@ public class DBService {
      * Return List<DownloadInfo>
      * Throws
      */
-    public List<DownloadInfo> queryDownloadInfo() {
+    public synchronized List<DownloadInfo> queryDownloadInfo() {
         db = helper.getReadableDatabase();
         String sql = "SELECT _id, appName, appUrl ," + "iconName ,iconUrl ,downSize," +
                      "totalSize,downState , field1 , field2 , field3 , field4 , " +
@@ -125,7 +125,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void updateDownloadState(String appUrl, String downState) {
+    public synchronized void updateDownloadState(String appUrl, String downState) {
         db = helper.getWritableDatabase();
         String sql = "UPDATE downloadInfo SET downState=? WHERE appUrl=? ";
         db.execSQL(sql, new Object[] { downState, appUrl });
@@ -157,7 +157,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void deleteDownloadInfo(String appUrl) {
+    public synchronized void deleteDownloadInfo(String appUrl) {
         db = helper.getWritableDatabase();
         String sql = "DELETE FROM downloadInfo where appUrl=?";
         db.execSQL(sql, new Object[] { appUrl });
@@ -171,7 +171,7 @@ public class DBService {
      * Return long
      * Throws
      */
-    public long getDownloadInfoCount() {
+    public synchronized long getDownloadInfoCount() {
         db = helper.getWritableDatabase();
         String sql = "SELECT count(*) as num  FROM downloadInfo";
         long count = 0;
@@ -180,6 +180,7 @@ public class DBService {
         cursor.moveToFirst();
         count = cursor.getInt(0);
         cursor.close();
+        db.close();
         return count;
 
     }
@@ -192,7 +193,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void insertHistoryAndDelDownloadInfo(DownloadHistory downloadHistory, String downloadInfoUrl) {
+    public synchronized void insertHistoryAndDelDownloadInfo(DownloadHistory downloadHistory, String downloadInfoUrl) {
         db = helper.getWritableDatabase();
         try {
             // The history insert and the record delete commit together or not at all.
@@ -206,10 +207,10 @@ public class DBService {
             sql = "DELETE FROM downloadInfo where appUrl=?";
             db.execSQL(sql, new Object[] { downloadInfoUrl });
             db.setTransactionSuccessful(); // 设置事务成功
-            db.endTransaction(); // 结束事务
         } catch (Exception e) {
-
+            throw e;
         } finally {
+            db.endTransaction(); // 结束事务
             db.close();
         }
 
@@ -222,7 +223,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void deleteDownloadHistory(int _id) {
+    public synchronized void deleteDownloadHistory(int _id) {
         db = helper.getWritableDatabase();
         String sql = "DELETE FROM downloadHistory where _id=?";
         db.execSQL(sql, new Object[] { _id });
@@ -235,7 +236,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void deleteAllDownloadInfo() {
+    public synchronized void deleteAllDownloadInfo() {
         // The condition _id>0 matches every row, because AUTOINCREMENT ids start at 1.
         db = helper.getWritableDatabase();
         String sql = "DELETE FROM downloadInfo where _id>?";
@@ -249,7 +250,7 @@ public class DBService {
      * Return void
      * Throws
      */
-    public void deleteDownloadHistory() {
+    public synchronized void deleteDownloadHistory() {
         db = helper.getWritableDatabase();
         // The condition _id>0 matches every history row for the same reason.
         String sql = "DELETE FROM downloadHistory where _id>?";

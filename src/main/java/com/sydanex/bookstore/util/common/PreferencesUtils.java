@@ -93,7 +93,8 @@ public class PreferencesUtils
             editor.putString("avatar", info.avatar);
             editor.putString("background", info.background);
             editor.putString("phone", info.phone);
-            editor.putString("password", info.password);
+            // the password is not kept on the device
+            editor.remove("password");
                 editor.commit();
         }
 	}
