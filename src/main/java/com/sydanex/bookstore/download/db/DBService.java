@@ -207,8 +207,6 @@ public class DBService {
             sql = "DELETE FROM downloadInfo where appUrl=?";
             db.execSQL(sql, new Object[] { downloadInfoUrl });
             db.setTransactionSuccessful(); // 设置事务成功
-        } catch (Exception e) {
-            throw e;
         } finally {
             db.endTransaction(); // 结束事务
             db.close();
