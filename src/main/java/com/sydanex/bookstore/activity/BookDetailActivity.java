@@ -165,13 +165,13 @@ public class BookDetailActivity extends BaseActivity {
                 case MSG_BOOK_DETAILS_SUCC:
                     ArrayList<BookPartInfo> parts = (ArrayList<BookPartInfo>) msg.obj;
                     if (parts != null && parts.size() > 0) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         MyLog.d(getClass(), "MSG_BOOK_DETAILS_SUCC parts.size:" + parts.size());
                         mParts.clear();
                         mParts.addAll(parts);
                         refreshPartsData();
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     break;
 
@@ -181,7 +181,7 @@ public class BookDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = "目录获取失败!";
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     AppContext.showToast(errMsg);
                     break;
 
@@ -233,7 +233,7 @@ public class BookDetailActivity extends BaseActivity {
                 sendGetBookDetailsToServer();
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mTxtThumb = (ThumbTextView) headView.findViewById(R.id.tv_thumb);
         mTvBookName = (TextView) headView.findViewById(R.id.tv_book_name);
         mTvBookAuthor = (TextView) headView.findViewById(R.id.tv_book_author);
@@ -631,7 +631,7 @@ public class BookDetailActivity extends BaseActivity {
      */
     private void sendGetBookDetailsToServer() {
         if (!Util.IsNetworkAvailable()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
             RequestParams params = new RequestParams();
             params.put("bid", mBookInfo.bid);

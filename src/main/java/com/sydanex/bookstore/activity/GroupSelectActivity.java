@@ -82,7 +82,7 @@ public class GroupSelectActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -113,16 +113,16 @@ public class GroupSelectActivity extends BaseActivity {
 						args.putBoolean("is_group_mode", mIsGroupMode);
 						args.putSerializable("is_no_group", true);
 						intent.putExtras(args);
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 					}else{
-						setResult(-1);
+						setResult(RESULT_OK);
 					}
 					finish();
 				}else {
 					if ((mIsGroupMode && mSelectGroupBook != null)
 							&& mSelectGroupBook.name
 									.equalsIgnoreCase(mBookList.get(arg2).name)) {
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						mBookList.get(arg2).group_book_list
@@ -132,7 +132,7 @@ public class GroupSelectActivity extends BaseActivity {
 						args.putSerializable("group_book", mBookList.get(arg2));
 						args.putBoolean("is_group_mode", mIsGroupMode);
 						intent.putExtras(args);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}
@@ -211,7 +211,7 @@ public class GroupSelectActivity extends BaseActivity {
 					args.putSerializable("group_book", book);
 					args.putSerializable("is_group_mode", mIsGroupMode);
 					intent.putExtras(args);
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					mNewGroupPopupWindow.dismiss();
 					finish();
 				}

@@ -21,6 +21,7 @@ import com.sydanex.bookstore.AppContext;
 import com.sydanex.bookstore.R;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.ActivityResultUtil;
 import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.MyLog;
@@ -47,17 +48,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 头像用户选择拍照
 	 */
-	private static final int REQUEST_CODE_TAKE_PHOTO = 102;
+	private static final int REQUEST_CODE_TAKE_PHOTO = ActivityResultUtil.REQUEST_CODE_TAKE_PHOTO;
 	
 	/**
 	 * 头像用户选择本地相册
 	 */
-	private static final int REQUEST_CODE_LOCAL_PHOTO = 101;
+	private static final int REQUEST_CODE_LOCAL_PHOTO = ActivityResultUtil.REQUEST_CODE_SELECT_PHOTO;
 	
 	/**
 	 * 头像经过剪切处理后返回
 	 */
-	private static final int REQUEST_CROP_AVATAR = 103;
+	private static final int REQUEST_CROP_AVATAR = ActivityResultUtil.REQUEST_CODE_CUT_PHOTO;
 	
 	/**
 	 * 头像缓存地址

@@ -75,8 +75,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initializedData() {
-		mEdtPhone.setInputType(3);
-		mEdtVercode.setInputType(3);
+		mEdtPhone.setInputType(InputType.TYPE_CLASS_PHONE);
+		mEdtVercode.setInputType(InputType.TYPE_CLASS_PHONE);
 
 		mCheckHintPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -63,20 +63,20 @@ public class DownloadManageActivity extends BaseActivity {
 
     @Override
     protected void initializedData() {
-        // initErrorLayout sets the image, the text and type 2 first. The row count below then
-        // replaces the type with 4 or 3.
+        // initErrorLayout sets the image, the text and NETWORK_LOADING first. The row count below then
+        // replaces the type with HIDE_LAYOUT or NODATA.
         initErrorLayout();
         dbService = new DBService(mContext);
         downloadInfos = dbService.queryDownloadInfo();
 
-        // The adapter is created and attached only when rows exist. With no rows, type 3 is set
+        // The adapter is created and attached only when rows exist. With no rows, NODATA is set
         // and the list has no adapter.
         if(downloadInfos.size()>0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             downloadAdapter = new DownloadAdapter(this, mListView);
             mListView.setAdapter(downloadAdapter);
         }else{
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -129,7 +129,7 @@ public class DownloadManageActivity extends BaseActivity {
      * 删除按钮Lissener
      */
     private View.OnClickListener mDeteleListener = new View.OnClickListener() {
-        // Deletes the row chosen by the last long press. When none remain, type 3 is shown, the
+        // Deletes the row chosen by the last long press. When none remain, NODATA is shown, the
         // same as a list that starts empty.
         @Override
         public void onClick(View v) {
@@ -137,7 +137,7 @@ public class DownloadManageActivity extends BaseActivity {
             downloadAdapter.deleteTask(mCurrentPosition);
             mDeleteDialog.dismiss();
             if (downloadAdapter.getCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     };
@@ -149,7 +149,7 @@ public class DownloadManageActivity extends BaseActivity {
         // Sets the image and text shown when there are no downloads, before any data is loaded.
         mEmptyLayout.setErrorImag(R.drawable.blankpage_nodownload_icon);
         mEmptyLayout.setNoDataContent(mContext.getString(R.string.blankpage_nodownload_msg));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
 

@@ -33,6 +33,7 @@ import com.sydanex.bookstore.custom.view.BookRackTitleView;
 import com.sydanex.bookstore.custom.view.EmptyLayout;
 import com.sydanex.bookstore.interf.IViewClickListener;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.ActivityResultUtil;
 import com.sydanex.bookstore.util.common.Constant;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
@@ -94,11 +95,11 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 				if (bookList != null)
 					MyLog.d(getClass(), "bookList.size:" + bookList.size());
 				if (bookList != null && bookList.size() > 0) {
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					mBookList.addAll(bookList);
 					refreshAdapter();
 				} else {
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					refreshAdapter();
 				}
 				// The new-bind flag is cleared only on success, so after a failure initDatas
@@ -107,7 +108,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 				mSwipeLayout.setRefreshing(false);
 				break;
 			case MSG_GET_BOOKINFO_LIST_FAILED:
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				String errMsg = (String) msg.obj;
 				if (TextUtils.isEmpty(errMsg))
 					errMsg = "获取书架列表失败!";
@@ -229,7 +230,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Request 100 is the group-select screen started from the move button. With result data,
+	 * REQUEST_CODE_GROUP_SELECT is the group-select screen started from the move button. With result data,
 	 * mBookList is rebuilt in this order: the target group (only if it still has books), then the
 	 * open source group minus the moved books (only in group mode, and only if it is not empty),
 	 * then every other entry in its old order. A cancelled result only clears the checkmarks. The
@@ -238,7 +239,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 100:
+		case ActivityResultUtil.REQUEST_CODE_GROUP_SELECT:
 			MyLog.d(getClass(), "onactivityresult from group select!");
 			if (data != null) {
 				Bundle bundle = data.getExtras();
@@ -436,7 +437,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 					if (mIsGroupMode)
 						budle.putSerializable("select_group_book", mSelectGroupBook);
 					intent.putExtras(budle);
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, ActivityResultUtil.REQUEST_CODE_GROUP_SELECT);
 					// This leaves mIsGroupMode untouched, so onActivityResult still knows whether
 					// the books came from an open group.
 					setIsEdit(false);
@@ -530,9 +531,9 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 		// A later setErrorType call replaces the earlier one, so with no network the second state
 		// wins, even for an empty shelf.
 		if (mBookList == null || mBookList.size() == 0)
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		if (!Util.IsNetworkAvailable())
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		else {
 			MyLog.d(getClass(), "sendGetBookRackListToServer");
 			RequestParams params = new RequestParams();

@@ -103,11 +103,11 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 case MSG_COUSE_LIST_SUCCESS:
                     ArrayList<CourseInfo> courses=(ArrayList<CourseInfo>) msg.obj;
                     if (courses==null || courses.size()<=0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mCourseList.clear();
                         refreshAdapter();
                     }else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mCourseList.clear();
                         mCourseList.addAll(courses);
                         refreshAdapter();
@@ -115,7 +115,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     mSwipeLayout.setRefreshing(false);
                     break;
                 case MSG_COUSE_LIST_FAIL:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errMsg=(String) msg.obj;
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg="获取课程资源失败!";
@@ -161,7 +161,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         mEmptyLayout.setErrorImag(R.drawable.blankpage_nocourse_icon);
         mEmptyLayout.setNoDataContent(mContext.getString(R.string.blankpage_nocourse_msg));
         mEmptyLayout.setNoDataTipsContent(mContext.getString(R.string.blankpage_nocourse_tips));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setRetryClickListener(new View.OnClickListener() {
 
             @Override
@@ -672,10 +672,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     private void sendGetCourseListToServer(int etid,int esid){
         if(mCourseList==null || mCourseList.size()==0){
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         if(!Util.IsNetworkAvailable()){
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }else {
             RequestParams params=new RequestParams();
             if (etid>0) {
@@ -702,7 +702,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                             CourseFragment.this.sendMessage(MSG_COUSE_LIST_SUCCESS,courses);
                         }else {
                             int errcode=jsonObject.optInt("code");
-                            if(4==errcode){
+                            if(Constant.ERRCODE_TOKEN_FAIL==errcode){
                                 PreferencesUtils.clearUserData();
                                 Intent intent=new Intent();
                                 intent.setClass(mContext, LoginActivity.class);

@@ -30,6 +30,7 @@ import com.sydanex.bookstore.activity.PhotoDetailActivity;
 import com.sydanex.bookstore.base.BaseActivity;
 import com.sydanex.bookstore.bean.ResInfo;
 import com.sydanex.bookstore.network.http.AsyncHttpUtil;
+import com.sydanex.bookstore.util.common.ActivityResultUtil;
 import com.sydanex.bookstore.util.common.BitmapUtils;
 import com.sydanex.bookstore.util.common.ErrCodeUtil;
 import com.sydanex.bookstore.util.common.JsonParseUtil;
@@ -176,7 +177,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             public void onClick(View arg0) {
                 Intent innerIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(innerIntent, 101);
+                startActivityForResult(innerIntent, ActivityResultUtil.REQUEST_CODE_SELECT_PHOTO);
             }
         });
 

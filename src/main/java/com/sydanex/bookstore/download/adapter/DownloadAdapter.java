@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sydanex.bookstore.R;
+import com.sydanex.bookstore.custom.view.EmptyLayout;
 import com.sydanex.bookstore.download.DownLoadCallback;
 import com.sydanex.bookstore.download.DownloadManageActivity;
 import com.sydanex.bookstore.download.DownloadManager;
@@ -174,9 +175,9 @@ public class DownloadAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         MyLog.d(getClass(), "downloadInfos.size:" + downloadInfos.size() + "this.getcount:" + getCount());
         // The context must be a DownloadManageActivity. An empty list switches its empty layout to
-        // type 3.
+        // NODATA.
         if (downloadInfos == null || downloadInfos.size() == 0) {
-            ((DownloadManageActivity) context).mEmptyLayout.setErrorType(3);
+            ((DownloadManageActivity) context).mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         super.notifyDataSetChanged();
     }
