@@ -191,7 +191,7 @@ public class BookDetailActivity extends BaseActivity {
                         openFileRes(mCurrentResInfo.url);
                         //更改正在下载中的文件的状态为“下载完成”
                         ViewPositionInfo position_info = mCurrentResInfo.position_info;
-                        ((BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos)).download_state = 2;
+                        mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos).download_state = 2;
                         mSuperAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -304,7 +304,7 @@ public class BookDetailActivity extends BaseActivity {
             }
             BookResInfo resInfo = null;
             try {
-                resInfo = (BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos);
+                resInfo = mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class BookDetailActivity extends BaseActivity {
                 case R.id.iv_section_download:
                     if (adddDownloadTask(resInfo)) {
                         //更改正在下载中的文件的状态为“正在下载”
-                        ((BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos)).download_state = 1;
+                        mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos).download_state = 1;
                     }
                     mSuperAdapter.notifyDataSetChanged();
                     break;
@@ -428,8 +428,8 @@ public class BookDetailActivity extends BaseActivity {
                         for (int k = 0; k < mSuperNodeTree.get(i).childs.get(j).childs.size(); k++) {
                             for (int m = 0; m < mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.size(); m++) {
                                 if (mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.get(m).download_state < 1) {//不是下载完成，和正在下载状态
-                                    mSelectResList.add((BookResInfo) mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.get(m));
-                                    ((BookResInfo) mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.get(m)).is_checked = true;
+                                    mSelectResList.add(mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.get(m));
+                                    mSuperNodeTree.get(i).childs.get(j).childs.get(k).childs.get(m).is_checked = true;
                                 }
                             }
                         }
@@ -506,7 +506,7 @@ public class BookDetailActivity extends BaseActivity {
             } else {
                 //更改正在下载中的文件的状态为“正在下载”
                 ViewPositionInfo positionInfo = mSelectResList.get(i).position_info;
-                ((BookResInfo) mSuperNodeTree.get(positionInfo.part_pos).childs.get(positionInfo.chapter_pos).childs.get(positionInfo.section_pos).childs.get(positionInfo.res_pos)).download_state = 1;
+                mSuperNodeTree.get(positionInfo.part_pos).childs.get(positionInfo.chapter_pos).childs.get(positionInfo.section_pos).childs.get(positionInfo.res_pos).download_state = 1;
 
             }
         }
@@ -780,7 +780,7 @@ public class BookDetailActivity extends BaseActivity {
                 String url = intent.getStringExtra("url");
                 if (mDownloadHash.containsKey(url)) {
                     ViewPositionInfo position_info = mDownloadHash.get(url).position_info;
-                    ((BookResInfo) mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos)).download_state = 2;
+                    mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos).download_state = 2;
                     mSuperAdapter.notifyDataSetChanged();
                     mDownloadHash.remove(url);
                 }

@@ -152,7 +152,6 @@ public class ForgetPasswordActivity extends BaseActivity {
 				mSendBtn.setEnabled(true);
 			}
 		}, 15000);
-		mSendBtn.setEnabled(false);
 		showLoadingDialog(getString(R.string.loding_commit_message));
 		RequestParams params = new RequestParams();
 		params.put("phone", mEdtPhone.getEditableText().toString());
@@ -246,7 +245,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	private boolean checkPhone(){
 		boolean isSuc = false;
 		String phone = mEdtPhone.getText().toString();
-		if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone)){
+		if(TextUtils.isEmpty(phone)){
 			AppContext.showToast(getString(R.string.promt_input_phone_or_password));
 		} else {
 			boolean isphone = FormatCheckUtil.checkPhoneNo(phone);

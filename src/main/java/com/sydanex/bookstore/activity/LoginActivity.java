@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
 								boolean status = jsonObject.optBoolean("status",false);
 								if (status) {
 									String userstr = jsonObject.getString("result");
-									LoginResultInfo resultinfo = (LoginResultInfo) JsonParseUtil
+									LoginResultInfo resultinfo = JsonParseUtil
 											.jsonToBean(userstr,
 													LoginResultInfo.class);
 									if (resultinfo != null) {

@@ -113,7 +113,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			intent.setClass(mContext, LoginActivity.class);
 			startActivity(intent);
 			finish();
-			finish();
 			break;
 		}
 	}

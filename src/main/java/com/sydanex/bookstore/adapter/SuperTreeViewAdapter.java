@@ -82,7 +82,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 	public ExpandableListView getExpandableListView() {
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) (45*AppContext.get("density", (float)2)));
+				(int) (45*AppContext.get("density", 2f)));
 
 		ExpandableListView superTreeView = new ExpandableListView(parentContext);
 
@@ -135,7 +135,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 				// (int)(8*2*45)+8 = 728 px.
 				LayoutParams lp = new LayoutParams(
 						LayoutParams.MATCH_PARENT,
-						(int) (heightNum * AppContext.get("density", (float)2) * 45)+heightNum);
+						(int) (heightNum * AppContext.get("density", 2f) * 45)+heightNum);
 
 				treeView.setLayoutParams(lp);
 
@@ -148,7 +148,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 				// Collapsing shrinks the list back to a single row.
 				LayoutParams lp = new LayoutParams(
 						LayoutParams.MATCH_PARENT,
-						(int) (45*AppContext.get("density", (float)2)));
+						(int) (45*AppContext.get("density", 2f)));
 				treeView.setLayoutParams(lp);
 
 			}
@@ -174,12 +174,12 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 		    tvName.setText(partInfo.name);
 		    lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) (45*AppContext.get("density", (float)2)));
+				(int) (45*AppContext.get("density", 2f)));
 		    view.setVisibility(View.VISIBLE);
 		} else {
 		    lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) (1*AppContext.get("density", (float)2)));
+				(int) (1*AppContext.get("density", 2f)));
 		    view.setVisibility(View.GONE);
 		}
 

@@ -77,7 +77,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		Node node = getChild(groupPosition, childPosition);
-		float density = AppContext.get("density", (float) 2);
+		float density = AppContext.get("density", 2f);
 
 		// One row for the section and one per resource, each 45 × density plus a 1 px divider.
 		int rows = 1 + node.childs.size();
@@ -120,7 +120,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 		View view = mInflater.inflate(R.layout.item_for_content_chapter, null);
 		TextView tvName = (TextView) view.findViewById(R.id.tv_chapter_name);
 		BookChapterInfo chapterInfo = getGroup(groupPosition);
-		float density = AppContext.get("density", (float) 2);
+		float density = AppContext.get("density", 2f);
 		LayoutParams lp;
 		// Like the part row, a chapter without a name is hidden at a 1-unit height.
 		if (chapterInfo != null && !TextUtils.isEmpty(chapterInfo.name)) {

@@ -95,7 +95,7 @@ public class ViewAdapter extends BaseExpandableListAdapter {
 		// Fixed row height of 45 × stored density, with 2 given as the default (90 px).
 		LayoutParams lp = new LayoutParams(
 			LayoutParams.MATCH_PARENT,
-			(int) (45 * AppContext.get("density", (float) 2)));
+			(int) (45 * AppContext.get("density", 2f)));
 		convertView.setLayoutParams(lp);
 
 		BookResInfo object = getChild(groupPosition, childPosition);
@@ -107,10 +107,10 @@ public class ViewAdapter extends BaseExpandableListAdapter {
 		    // Outside edit mode, each drawn resource is unchecked, so checks do not survive
 		    // leaving edit mode.
 		    if (!mIsEdit) {
-			((BookResInfo) object).is_checked = false;
+			object.is_checked = false;
 		    }
 		    mPositionInfo.res_pos = childPosition;
-		    holder.resView.setData((BookResInfo) object, mIsEdit, mPositionInfo, mListener);
+		    holder.resView.setData(object, mIsEdit, mPositionInfo, mListener);
 		}
 
 		return convertView;
@@ -144,7 +144,7 @@ public class ViewAdapter extends BaseExpandableListAdapter {
 		View view = mInflater.inflate(R.layout.item_for_content_section_new, null);
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				(int) (45 * AppContext.get("density", (float) 2)));
+				(int) (45 * AppContext.get("density", 2f)));
 		view.setLayoutParams(lp);
 		TextView tvName = (TextView) view.findViewById(R.id.tv_section_name);
 		final BookSectionInfo info = getGroup(groupPosition);

@@ -90,7 +90,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		mPersonRel.setOnClickListener(this);
 		feedBackRel.setOnClickListener(this);
 		aboutRel.setOnClickListener(this);
-		feedBackRel.setOnClickListener(this);
 		mExitLoginLin.setOnClickListener(this);
 		downloadManageRel.setOnClickListener(this);
 

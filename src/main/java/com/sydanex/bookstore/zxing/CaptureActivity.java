@@ -380,7 +380,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             Uri uri = data.getData();
             MyLog.d(getClass(), "originalUri:" + uri);
             mPath = null;
-            if (uri.getScheme().toString().compareTo("content") == 0) {
+            if (uri.getScheme().compareTo("content") == 0) {
                 // 如果Uri模式为content
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = mContext.getContentResolver().query(uri, proj, null, null, null); // 查询
@@ -392,7 +392,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 if (cursor != null) {
                     cursor.close();
                 }
-            } else if (uri.getScheme().toString().compareTo("file") == 0) {
+            } else if (uri.getScheme().compareTo("file") == 0) {
                 // 如果Uri模式为file
                 mPath = uri.toString().replace("file://", "");
             }

@@ -82,7 +82,7 @@ public class BookRackItemView extends LinearLayout implements View.OnClickListen
 		itemRelLp.width = LayoutParams.FILL_PARENT;
 		// Cover area keeps a 3:4 width to height ratio, e.g. 270 px wide gives 360 px tall; the
 		// multiply runs before the integer divide.
-		itemRelLp.height = (int) (itemWidth*4/3);
+		itemRelLp.height = itemWidth*4/3;
 		itemRel.setLayoutParams(itemRelLp);
 		
 	}

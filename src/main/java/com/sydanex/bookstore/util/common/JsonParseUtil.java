@@ -65,8 +65,7 @@ public class JsonParseUtil {
             throws Exception
     {
         Gson gson = new Gson();
-        T data = gson.fromJson(jsonResult, clz);
-        return data;
+        return gson.fromJson(jsonResult, clz);
     }
 
     public static ArrayList<BookInfo> jsonToBookInfolist(String jsonResult)
@@ -85,7 +84,7 @@ public class JsonParseUtil {
             for (int i = 0; i < arrayData.length(); i++)
             {
                 String json = arrayData.getString(i);
-                BookInfo info = (BookInfo) jsonToBean(json, BookInfo.class);
+                BookInfo info = jsonToBean(json, BookInfo.class);
                 infoList.add(info);
             }
         }
@@ -108,7 +107,7 @@ public class JsonParseUtil {
             for (int i = 0; i < arrayData.length(); i++)
             {
                 String json = arrayData.getString(i);
-                BookPartInfo info = (BookPartInfo) jsonToBean(json, BookPartInfo.class);
+                BookPartInfo info = jsonToBean(json, BookPartInfo.class);
                 infoList.add(info);
             }
         }
@@ -131,7 +130,7 @@ public class JsonParseUtil {
             for (int i = 0; i < arrayData.length(); i++)
             {
                 String json = arrayData.getString(i);
-                CourseInfo info = (CourseInfo) jsonToBean(json, CourseInfo.class);
+                CourseInfo info = jsonToBean(json, CourseInfo.class);
                 infoList.add(info);
             }
         }
@@ -151,7 +150,7 @@ public class JsonParseUtil {
 			JSONArray arrayData = jsonObject.getJSONArray("types");
 			for (int i = 0; i < arrayData.length(); i++) {
 				String json = arrayData.getString(i);
-				EtInfo info = (EtInfo) jsonToBean(json, EtInfo.class);
+				EtInfo info = jsonToBean(json, EtInfo.class);
 				infoList.add(info);
 			}
 		}
@@ -171,7 +170,7 @@ public class JsonParseUtil {
 			JSONArray arrayData = jsonObject.getJSONArray("subjects");
 			for (int i = 0; i < arrayData.length(); i++) {
 				String json = arrayData.getString(i);
-				EsInfo info = (EsInfo) jsonToBean(json, EsInfo.class);
+				EsInfo info = jsonToBean(json, EsInfo.class);
 				infoList.add(info);
 			}
 		}

@@ -31,8 +31,7 @@ public class PreferencesUtils
 	{
 		SharedPreferences sp = ctx.getSharedPreferences(PREF_FIRST_ENTER,
 				Context.MODE_PRIVATE);
-		Boolean value = sp.getBoolean(KEY_FIRST_ENTER, true);
-		return value;
+		return sp.getBoolean(KEY_FIRST_ENTER, true);
 	}
 
 	public static void saveFirstEnter(Context ctx, boolean isFirst)
@@ -48,8 +47,7 @@ public class PreferencesUtils
 	{
 		SharedPreferences sp = ctx.getSharedPreferences(PREF_USER_DATA,
 				Context.MODE_PRIVATE);
-		String value = sp.getString(key, "");
-		return value;
+		return sp.getString(key, "");
 	}
 
 	public static void saveUserDataItem(Context ctx, String key, String value)
@@ -74,8 +72,7 @@ public class PreferencesUtils
 	public static boolean getUserSetting(String key)
 	{
 		SharedPreferences sp = AppContext.getPreferences(BaseApplication.PREF_USER_INFO);
-        Boolean value = sp.getBoolean(key, true);
-        return value;
+        return sp.getBoolean(key, true);
 	}
 
 	public static void saveUserInfo(UserInfo info)
@@ -117,16 +114,12 @@ public class PreferencesUtils
 	public static int getUserInfoIntType(String key)
     {
         SharedPreferences sp = AppContext.getPreferences(BaseApplication.PREF_USER_INFO);
-        Editor editor = sp.edit();
-        int value = sp.getInt(key, 0);
-        return value;
+        return sp.getInt(key, 0);
     }
 	public static String getUserInfo(String key)
 	{
 		SharedPreferences sp = AppContext.getPreferences(BaseApplication.PREF_USER_INFO);
-        Editor editor = sp.edit();
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
 	}
 
     public static void clearUserData()
@@ -151,7 +144,6 @@ public class PreferencesUtils
     {
         SharedPreferences sp = ctx.getSharedPreferences(PREF_USER_SETTING,
                 Context.MODE_PRIVATE);
-        Boolean value = sp.getBoolean(KEY_BIND, false);
-        return value;
+        return sp.getBoolean(KEY_BIND, false);
     }
 }
