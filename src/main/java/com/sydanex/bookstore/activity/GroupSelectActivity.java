@@ -89,13 +89,13 @@ public class GroupSelectActivity extends BaseActivity {
 		mGvGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int arg2,
-					long arg3) {
-				MyLog.d(getClass(), "arg2:"+arg2);
-				if(arg2 == mBookList.size()-1){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				MyLog.d(getClass(), "position:"+position);
+				if(position == mBookList.size()-1){
 					// 新建分组.
 					showNewGroupPopupWindow();
-				}else if(arg2 == mBookList.size()-2){
+				}else if(position == mBookList.size()-2){
 					AppContext.showToast("未分组!");
 					if(mIsGroupMode){
 						Intent intent = new Intent();
@@ -121,15 +121,15 @@ public class GroupSelectActivity extends BaseActivity {
 				}else {
 					if ((mIsGroupMode && mSelectGroupBook != null)
 							&& mSelectGroupBook.name
-									.equalsIgnoreCase(mBookList.get(arg2).name)) {
+									.equalsIgnoreCase(mBookList.get(position).name)) {
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						mBookList.get(arg2).group_book_list
+						mBookList.get(position).group_book_list
 								.addAll(mSelectBookList);
 						Intent intent = new Intent();
 						Bundle args = new Bundle();
-						args.putSerializable("group_book", mBookList.get(arg2));
+						args.putSerializable("group_book", mBookList.get(position));
 						args.putBoolean("is_group_mode", mIsGroupMode);
 						intent.putExtras(args);
 						setResult(RESULT_OK, intent);

@@ -68,19 +68,19 @@ public class GuideViewActivity extends BaseActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageScrolled(int i, float v, int i2) {
-						MyLog.d(getClass(), "onPageScrolled i:" + i + ", v:" + v + ", i2:" + i2);
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+						MyLog.d(getClass(), "onPageScrolled position:" + position + ", positionOffset:" + positionOffset + ", positionOffsetPixels:" + positionOffsetPixels);
 					}
 
 					@Override
-					public void onPageSelected(int i) {
-						MyLog.d(getClass(), "onPageSelected i:" + i);
+					public void onPageSelected(int position) {
+						MyLog.d(getClass(), "onPageSelected position:" + position);
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int i) {
-						MyLog.d(getClass(), "onPageScrollStateChanged i:" + i);
-						switch (i) {
+					public void onPageScrollStateChanged(int state) {
+						MyLog.d(getClass(), "onPageScrollStateChanged state:" + state);
+						switch (state) {
 						case ViewPager.SCROLL_STATE_DRAGGING: {
 							isScrolled = false;
 						}

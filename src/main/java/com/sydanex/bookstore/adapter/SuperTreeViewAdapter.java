@@ -34,8 +34,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 	private Boolean mIsEdit = false;
 	private IResViewClickListener mViewClickListener;
 
-	public SuperTreeViewAdapter(Context view,IResViewClickListener listener) {
-		parentContext = view;
+	public SuperTreeViewAdapter(Context context,IResViewClickListener listener) {
+		parentContext = context;
 		mViewClickListener = listener;
 		mInflater = LayoutInflater.from(parentContext);
 	}
@@ -144,7 +144,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 		treeView.setOnGroupCollapseListener(new OnGroupCollapseListener() {
 
 			@Override
-			public void onGroupCollapse(int arg0) {
+			public void onGroupCollapse(int position) {
 				// Collapsing shrinks the list back to a single row.
 				LayoutParams lp = new LayoutParams(
 						LayoutParams.MATCH_PARENT,

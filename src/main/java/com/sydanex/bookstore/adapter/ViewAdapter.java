@@ -98,19 +98,19 @@ public class ViewAdapter extends BaseExpandableListAdapter {
 			(int) (45 * AppContext.get("density", 2f)));
 		convertView.setLayoutParams(lp);
 
-		BookResInfo object = getChild(groupPosition, childPosition);
+		BookResInfo resInfo = getChild(groupPosition, childPosition);
 
 		MyLog.d(getClass(), "viewadpter getchildview groupPosition:"+groupPosition+",childposition:"+childPosition);
 		
 		// getChild already returns BookResInfo, so this test only fails for a null child.
-		if (object instanceof BookResInfo) {
+		if (resInfo instanceof BookResInfo) {
 		    // Outside edit mode, each drawn resource is unchecked, so checks do not survive
 		    // leaving edit mode.
 		    if (!mIsEdit) {
-			object.is_checked = false;
+			resInfo.is_checked = false;
 		    }
 		    mPositionInfo.res_pos = childPosition;
-		    holder.resView.setData(object, mIsEdit, mPositionInfo, mListener);
+		    holder.resView.setData(resInfo, mIsEdit, mPositionInfo, mListener);
 		}
 
 		return convertView;

@@ -9,9 +9,9 @@ import java.util.Comparator;
 public class SortByHot implements Comparator{
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-         CourseInfo s0 = (CourseInfo) arg0;
-         CourseInfo s1 = (CourseInfo) arg1;
+	public int compare(Object lhs, Object rhs) {
+         CourseInfo s0 = (CourseInfo) lhs;
+         CourseInfo s1 = (CourseInfo) rhs;
          // Higher click count sorts first; equal counts return 0 and keep their relative order in
          // a stable sort.
          return s0.click > s1.click? -1 :(s0.click<s1.click?1:0);

@@ -8,9 +8,9 @@ import java.util.Comparator;
 public class SortByTime implements Comparator{
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-         CourseInfo s0 = (CourseInfo) arg0;
-         CourseInfo s1 = (CourseInfo) arg1;
+	public int compare(Object lhs, Object rhs) {
+         CourseInfo s0 = (CourseInfo) lhs;
+         CourseInfo s1 = (CourseInfo) rhs;
          // Arguments are swapped so the latest modify_time sorts first; string order follows time
          // order only when all values share one fixed-width format.
          return s1.modify_time.compareTo(s0.modify_time);

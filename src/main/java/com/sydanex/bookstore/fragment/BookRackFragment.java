@@ -539,10 +539,10 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 			RequestParams params = new RequestParams();
 			AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_BOOKLIST, params, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					// A null body posts nothing to the handler.
-					if (arg2 != null) {
-						String result = new String(arg2);
+					if (responseBody != null) {
+						String result = new String(responseBody);
 						MyLog.d(getClass(), "sendGetBookRackListToServer onsuccess result:" + result);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
@@ -565,8 +565,8 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					MyLog.d(getClass(), "sendGetBookRackListToServer onsuccess arg3.getmessage:" + arg3.getMessage());
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					MyLog.d(getClass(), "sendGetBookRackListToServer onsuccess error.getmessage:" + error.getMessage());
 					BookRackFragment.this.sendMessage(MSG_GET_BOOKINFO_LIST_FAILED, null);
 				}
 

@@ -130,9 +130,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     };
     @Override
-    public void onAttach(Activity arg0) {
+    public void onAttach(Activity activity) {
         MyLog.d(CourseFragment.class, "onAttach");
-        super.onAttach(arg0);
+        super.onAttach(activity);
     }
 
     @Override
@@ -687,9 +687,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_COURSE_LIST, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        String result=new String(arg2);
+                        String result=new String(responseBody);
                         MyLog.d(getClass(), "sendGetCourseList onsuccess result:"+result);
                         JSONObject jsonObject=new JSONObject(result);
                         boolean status=jsonObject.optBoolean("status", false);
@@ -719,8 +719,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                    MyLog.d(getClass(), "sendGetCourseList onsuccess arg3.message:"+arg3.getMessage());
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    MyLog.d(getClass(), "sendGetCourseList onsuccess error.message:"+error.getMessage());
                     CourseFragment.this.sendMessage(MSG_COUSE_LIST_FAIL,"网络错误，请重试!");
                 }
             });
@@ -735,17 +735,17 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_COURSE_CLICK, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg2!=null) {
-                    String result=new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody!=null) {
+                    String result=new String(responseBody);
                     MyLog.d(getClass(), "sendCourseClickToServer onsuccess result:"+result);
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                if (arg3!=null) {
-                    MyLog.d(getClass(), "sendCourseClickToServer onFailure Throwable:"+arg3.getMessage());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (error!=null) {
+                    MyLog.d(getClass(), "sendCourseClickToServer onFailure Throwable:"+error.getMessage());
                 }
             }
         });
@@ -756,9 +756,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_DIC_EXAM_TYPE, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg2!=null) {
-                    String result=new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody!=null) {
+                    String result=new String(responseBody);
                     MyLog.d(getClass(), "sendGetExamTypeToServer onsuccess result:"+result);
                     try {
                         JSONObject jsonObject=new JSONObject(result);
@@ -783,7 +783,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
     }
@@ -793,9 +793,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_DIC_EXAM_SUBJECT, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg2!=null) {
-                    String result=new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody!=null) {
+                    String result=new String(responseBody);
                     MyLog.d(getClass(), "sendGetExamSubjectToServer onsuccess result:"+result);
                     try {
                         JSONObject jsonObject=new JSONObject(result);
@@ -816,7 +816,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
         });
 

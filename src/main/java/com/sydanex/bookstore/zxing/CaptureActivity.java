@@ -163,7 +163,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         ivTopBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -174,7 +174,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         tvPhoto.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent innerIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(innerIntent, ActivityResultUtil.REQUEST_CODE_SELECT_PHOTO);
@@ -269,9 +269,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
     }
 
-    private boolean checkResultLegal(String context, boolean forPhoto) {
+    private boolean checkResultLegal(String text, boolean forPhoto) {
         boolean result = false;
-        if (TextUtils.isEmpty(context) || !context.startsWith(QR_CODE_FORM_2)) {
+        if (TextUtils.isEmpty(text) || !text.startsWith(QR_CODE_FORM_2)) {
             AppContext.showToast("请扫描正确的数据!");
             if (!forPhoto) {
                 finish();
@@ -443,8 +443,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 RequestParams p = new RequestParams();
                 AsyncHttpUtil.post(resId, p, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        String result = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        String result = new String(responseBody);
                         MyLog.d(getClass(), "onSuccess result:" + result);
                         dismissLoadingDialog();
                         onParseResInfo(result);
@@ -452,9 +452,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         dismissLoadingDialog();
-                        MyLog.d(getClass(), "onFailure arg3.getmessage:" + arg3.getMessage());
+                        MyLog.d(getClass(), "onFailure error.getmessage:" + error.getMessage());
                         AppContext.showToast("网络错误，请重试！");
                         finish();
                     }
