@@ -74,7 +74,7 @@ public class BookDetailActivity extends BaseActivity {
     private static final int MSG_DOWNLOAD_TXT_SUCCESS = 2;
 
     //点击章节下载文本成功
-    private static final int MSG_DWONLOAD_SECTION_TXT_SUCCESS = 3;
+    private static final int MSG_DOWNLOAD_SECTION_TXT_SUCCESS = 3;
 
     private ThumbTextView mTxtThumb;
 
@@ -196,7 +196,7 @@ public class BookDetailActivity extends BaseActivity {
                     }
                     break;
 
-                case MSG_DWONLOAD_SECTION_TXT_SUCCESS:
+                case MSG_DOWNLOAD_SECTION_TXT_SUCCESS:
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(mSectionTxtUrl)) {
                         openFileRes(mSectionTxtUrl);
@@ -316,7 +316,7 @@ public class BookDetailActivity extends BaseActivity {
                     MyLog.d(getClass(), "打开" + mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos).name);
                     String url = resInfo.url;
                     //离线状态下只播放已下载的资源
-                    if (!Util.IsNetworkAvailable() && !DownloadUtil.fileIsExit(url)) {
+                    if (!Util.IsNetworkAvailable() && !DownloadUtil.fileIsExist(url)) {
                         AppContext.showToast("当前无网络，不能在线查看！");
                     } else {
                         if ("video".equalsIgnoreCase(resInfo.type)) {
@@ -331,16 +331,16 @@ public class BookDetailActivity extends BaseActivity {
                             imageintent.setClass(mContext, PhotoDetailActivity.class);
                             startActivity(imageintent);
                         } else if ("text".equalsIgnoreCase(resInfo.type)) {
-                            if (DownloadUtil.fileIsExit(resInfo.url)) {
+                            if (DownloadUtil.fileIsExist(resInfo.url)) {
                                 openTxtRes(resInfo.url);
                             } else {
-                                adddDownloadTaskFirst(resInfo);
+                                addDownloadTaskFirst(resInfo);
                             }
                         } else {
-                            if (DownloadUtil.fileIsExit(resInfo.url)) {
+                            if (DownloadUtil.fileIsExist(resInfo.url)) {
                                 openFileRes(resInfo.url);
                             } else {
-                                adddDownloadTaskFirst(resInfo);
+                                addDownloadTaskFirst(resInfo);
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class BookDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.iv_section_download:
-                    if (adddDownloadTask(resInfo)) {
+                    if (addDownloadTask(resInfo)) {
                         //更改正在下载中的文件的状态为“正在下载”
                         mSuperNodeTree.get(position_info.part_pos).childs.get(position_info.chapter_pos).childs.get(position_info.section_pos).childs.get(position_info.res_pos).download_state = 1;
                     }
@@ -379,10 +379,10 @@ public class BookDetailActivity extends BaseActivity {
                             AppContext.showToast("暂无文本~");
                             return;
                         }
-                        if (DownloadUtil.fileIsExit(txtUrl)) {
+                        if (DownloadUtil.fileIsExist(txtUrl)) {
                             openTxtRes(txtUrl);
                         } else {
-                            adddDownloadTaskFirst(sectionInfo);
+                            addDownloadTaskFirst(sectionInfo);
                         }
                     } else {
                         AppContext.showToast("暂无文本~");
@@ -453,7 +453,7 @@ public class BookDetailActivity extends BaseActivity {
                 } else {
                     if (PreferencesUtils.getUserSetting("key_is_wifi_dowload") && !Util.IsWifiNetwork()) {
                         if (mWifiPromptDialog == null) {
-                            mWifiPromptDialog = ViewDialog.createCommonDialog(mContext, "当前为3g网络，是否继续下载?", mWifiDowloadListener);
+                            mWifiPromptDialog = ViewDialog.createCommonDialog(mContext, "当前为3g网络，是否继续下载?", mWifiDownloadListener);
                         }
                         mWifiPromptDialog.show();
                     } else {//直接下载
@@ -499,10 +499,10 @@ public class BookDetailActivity extends BaseActivity {
      * 继续下载
      */
     private void continueDownload() {
-        boolean isExit = false;
+        boolean isExist = false;
         for (int i = 0; i < mSelectResList.size(); i++) {
-            if (adddDownloadTask(mSelectResList.get(i)) == false) {
-                isExit = true;
+            if (addDownloadTask(mSelectResList.get(i)) == false) {
+                isExist = true;
             } else {
                 //更改正在下载中的文件的状态为“正在下载”
                 ViewPositionInfo positionInfo = mSelectResList.get(i).position_info;
@@ -510,7 +510,7 @@ public class BookDetailActivity extends BaseActivity {
 
             }
         }
-        if (isExit == false) {
+        if (isExist == false) {
             AppContext.showToast("已加入下载队列!");
         }
         mSelectResList.clear();
@@ -522,7 +522,7 @@ public class BookDetailActivity extends BaseActivity {
      *
      * @param info
      */
-    private boolean adddDownloadTask(BookResInfo info) {
+    private boolean addDownloadTask(BookResInfo info) {
         boolean added = false;
         if (mDbService == null) {
             mDbService = new DBService(mContext);
@@ -550,7 +550,7 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * 直接下载相应文件,文件下载完成后自动打开
      */
-    private boolean adddDownloadTaskFirst(BookResInfo info) {
+    private boolean addDownloadTaskFirst(BookResInfo info) {
         boolean added = false;
         if (Util.IsNetworkAvailable()) {
             mCurrentResInfo = info;
@@ -584,7 +584,7 @@ public class BookDetailActivity extends BaseActivity {
     /**
      * 直接下载章节文本,文件下载完成后自动打开
      */
-    private boolean adddDownloadTaskFirst(BookSectionInfo info) {
+    private boolean addDownloadTaskFirst(BookSectionInfo info) {
         boolean added = false;
         if (Util.IsNetworkAvailable()) {
             mSectionTxtUrl = info.content.url;
@@ -688,17 +688,17 @@ public class BookDetailActivity extends BaseActivity {
                 for (int k = 0; k < mParts.get(i).chapters.get(j).sections.size(); k++) {
                     Node node = new Node();
                     //设置每一个单独的section的位置
-                    ViewPositionInfo sectionPositonInfo = new ViewPositionInfo(i, j, k, 0);
-                    mParts.get(i).chapters.get(j).sections.get(k).position_info = sectionPositonInfo;
+                    ViewPositionInfo sectionPositionInfo = new ViewPositionInfo(i, j, k, 0);
+                    mParts.get(i).chapters.get(j).sections.get(k).position_info = sectionPositionInfo;
                     node.parent = mParts.get(i).chapters.get(j).sections.get(k);
                     MyLog.d(getClass(), "node.parent.name:" + node.parent.name);
                     if (mParts.get(i).chapters.get(j).sections.get(k).contents != null) {
                         for (int m = 0; m < mParts.get(i).chapters.get(j).sections.get(k).contents.size(); m++) {
                             BookResInfo info = mParts.get(i).chapters.get(j).sections.get(k).contents.get(m);
-                            ViewPositionInfo positonInfo = new ViewPositionInfo(i, j, k, m);
-                            mParts.get(i).chapters.get(j).sections.get(k).contents.get(m).position_info = positonInfo;
+                            ViewPositionInfo positionInfo = new ViewPositionInfo(i, j, k, m);
+                            mParts.get(i).chapters.get(j).sections.get(k).contents.get(m).position_info = positionInfo;
                             MyLog.d(getClass(), "res name:" + info.name + ", type:" + info.type);
-                            if (DownloadUtil.fileIsExit(info.url)) {//已下载
+                            if (DownloadUtil.fileIsExist(info.url)) {//已下载
                                 mParts.get(i).chapters.get(j).sections.get(k).contents.get(m).download_state = 2;
                             } else if (DownloadUtil.fileIsDownloading(info.url)) {//正在下载
                                 mParts.get(i).chapters.get(j).sections.get(k).contents.get(m).download_state = 1;
@@ -786,7 +786,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
 
                 if (!TextUtils.isEmpty(mSectionTxtUrl) && mSectionTxtUrl.equalsIgnoreCase(url)) {
-                    sendMessage(MSG_DWONLOAD_SECTION_TXT_SUCCESS, null);
+                    sendMessage(MSG_DOWNLOAD_SECTION_TXT_SUCCESS, null);
                 } else if (mCurrentResInfo != null && mCurrentResInfo.url.equalsIgnoreCase(url)) {
                     sendMessage(MSG_DOWNLOAD_TXT_SUCCESS, null);
                 }
@@ -795,7 +795,7 @@ public class BookDetailActivity extends BaseActivity {
 
     }
 
-    private View.OnClickListener mWifiDowloadListener = new View.OnClickListener() {
+    private View.OnClickListener mWifiDownloadListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 	
 	private void sendFeedBackToServer(final String username, final String phone, final String content){
-		if (!chekInput(username, phone, content) || !Util.IsNetworkAvailable()) {
+		if (!checkInput(username, phone, content) || !Util.IsNetworkAvailable()) {
 			return;
 		}
 		showLoadingDialog(getString(R.string.loding_commit_message));
@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity {
 		});
 	}
 	
-	private boolean chekInput(String username, String phone, String content){
+	private boolean checkInput(String username, String phone, String content){
 		boolean isSucc = false;
 		if(TextUtils.isEmpty(username)){
 			AppContext.showToast("请输入联系人名字!");

@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		mTvCommit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendSetNetPasswordToServer();
+				sendSetNewPasswordToServer();
 			}
 		});
 		mSendBtn.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		showLoadingDialog(getString(R.string.loding_commit_message));
 		RequestParams params = new RequestParams();
 		params.put("phone", mEdtPhone.getEditableText().toString());
-		AsyncHttpUtil.post(Constant.Host + Constant.INERFACE_USER_IFORGOT_PHONE, params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_IFORGOT_PHONE, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ForgetPasswordActivity.this.sendMessage(MSG_SEND_VERCODE_FAIL, "网络错误，请重试！");
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			}});
 	}
 	
-	private void sendSetNetPasswordToServer(){
+	private void sendSetNewPasswordToServer(){
 		if(!checkPhone() || !checkVerify() || !checkNewPassInput() || !Util.IsNetworkAvailable()){
 			return;
 		}
@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		params.put("code", mEdtVercode.getEditableText().toString());
 		params.put("password", mEdtNewPass.getEditableText().toString());
 		
-		AsyncHttpUtil.post(Constant.Host + Constant.INERFACE_USER_IFORGOT_VERIFY, params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(Constant.Host + Constant.INTERFACE_USER_IFORGOT_VERIFY, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

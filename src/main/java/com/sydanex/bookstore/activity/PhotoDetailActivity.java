@@ -59,7 +59,7 @@ public class PhotoDetailActivity extends BaseActivity{
 		
 		// A file already saved by DownloadUtil for this URL is shown directly, with no network
 		// load or loading dialog.
-		if (DownloadUtil.fileIsExit(mPhotoUrl)) {
+		if (DownloadUtil.fileIsExist(mPhotoUrl)) {
 			MyLog.d(getClass(),mPhotoUrl+	"file is exist!");
 			File file = DownloadUtil.getFile(mPhotoUrl);
 			mPhotoView.setImageURI(Uri.fromFile(file));

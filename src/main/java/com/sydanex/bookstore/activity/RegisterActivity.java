@@ -100,12 +100,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_send_vercode: // 发送验证码
 			MobclickAgent.onEvent(mContext, "register_send_verify");
-			sendVerCodeToSever();
+			sendVerCodeToServer();
 			break;
 		case R.id.tv_register_commit:
 			MobclickAgent.onEvent(mContext, "register");
 			if (checkRegisterInput()) {
-				sendRegisterInfoToSever();
+				sendRegisterInfoToServer();
 			}
 			break;
 		case R.id.tv_login_now:
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 发送验证码至服务器
 	 */
-	private void sendVerCodeToSever() {
+	private void sendVerCodeToServer() {
 		if (mIsSendVerCode)
 			return;
 		String phonenumber = mEdtPhone.getText().toString();
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 发送注册信息至服务器
 	 */
-	private void sendRegisterInfoToSever() {
+	private void sendRegisterInfoToServer() {
 		if (!Util.IsNetworkAvailable()) {
 			return;
 		}

@@ -43,7 +43,7 @@ public class WebActivity extends BaseActivity {
 	protected void initializedData() {
 		mUrl = getIntent().getStringExtra("url");
 		// 已下载到本地的页面优先从文件加载
-		if (DownloadUtil.fileIsExit(mUrl)) {
+		if (DownloadUtil.fileIsExist(mUrl)) {
 			File file = DownloadUtil.getFile(mUrl);
 			mWebView.loadUrl(Uri.fromFile(file).toString());
 		} else

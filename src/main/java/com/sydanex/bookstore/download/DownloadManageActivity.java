@@ -85,10 +85,10 @@ public class DownloadManageActivity extends BaseActivity {
                 MyLog.d(getClass(),"position"+":"+position);
                 mCurrentPosition = position;
                 // The dialog is built once and reused. Its listener gets no position, so
-                // mCurrentPosition carries the pressed row to mDeteleListener.
+                // mCurrentPosition carries the pressed row to mDeleteListener.
                 if (mDeleteDialog == null) {
                     mDeleteDialog = ViewDialog.createCommonDialog(mContext,
-                            AppContext.string(R.string.dialog_delete_msg), mDeteleListener);
+                            AppContext.string(R.string.dialog_delete_msg), mDeleteListener);
                 }
                 mDeleteDialog.show();
                 return true;
@@ -126,9 +126,9 @@ public class DownloadManageActivity extends BaseActivity {
     }
 
     /**
-     * 删除按钮Lissener
+     * 删除按钮Listener
      */
-    private View.OnClickListener mDeteleListener = new View.OnClickListener() {
+    private View.OnClickListener mDeleteListener = new View.OnClickListener() {
         // Deletes the row chosen by the last long press. When none remain, NODATA is shown, the
         // same as a list that starts empty.
         @Override

@@ -28,7 +28,7 @@ public class DownloadUtil {
 	 * @param appuri
 	 * @return
 	 */
-	public static boolean fileIsExit(final String appuri) {
+	public static boolean fileIsExist(final String appuri) {
 		File file = new File(DownloadManager.FILE_ROOT, Util
 				.getFileName(appuri));
 		

@@ -243,12 +243,12 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 			MyLog.d(getClass(), "onactivityresult from group select!");
 			if (data != null) {
 				Bundle bundle = data.getExtras();
-				BookInfo groupBoookInfo = (BookInfo) bundle.getSerializable("group_book");
+				BookInfo groupBookInfo = (BookInfo) bundle.getSerializable("group_book");
 				boolean isGroupMode = bundle.getBoolean("is_group_mode");
 				mNewBookList.clear();
-				MyLog.d(getClass(), "groupBoookInfo.group_book_list.size():" + groupBoookInfo.group_book_list.size());
-				if (groupBoookInfo.group_book_list.size() > 0)
-					mNewBookList.add(groupBoookInfo);
+				MyLog.d(getClass(), "groupBookInfo.group_book_list.size():" + groupBookInfo.group_book_list.size());
+				if (groupBookInfo.group_book_list.size() > 0)
+					mNewBookList.add(groupBookInfo);
 				if (isGroupMode) {
 					boolean isNoGroup = bundle.getBoolean("is_no_group");
 					if (isNoGroup)
@@ -271,9 +271,9 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 					// mIsGroupMode is set, because fresh copies were already added above. Any book
 					// now inside the target group is also dropped from the top level. This tests
 					// the fragment field, not the isGroupMode extra.
-					if (!info.equalTo(groupBoookInfo) && (!mIsGroupMode || !info.equalTo(mSelectGroupBook))) {
-						for (int j = 0; j < groupBoookInfo.group_book_list.size(); j++) {
-							BookInfo info2 = groupBoookInfo.group_book_list.get(j);
+					if (!info.equalTo(groupBookInfo) && (!mIsGroupMode || !info.equalTo(mSelectGroupBook))) {
+						for (int j = 0; j < groupBookInfo.group_book_list.size(); j++) {
+							BookInfo info2 = groupBookInfo.group_book_list.get(j);
 							MyLog.d(getClass(), "info.name:" + info.name);
 							if (info.equalTo(info2)) {
 								isExist = true;
@@ -430,13 +430,13 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 					}
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), GroupSelectActivity.class);
-					Bundle budle = new Bundle();
-					budle.putSerializable("select_book_list", mSelectBookList);
-					budle.putSerializable("group_book_list", mGroupBookList);
-					budle.putBoolean("is_group_mode", mIsGroupMode);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("select_book_list", mSelectBookList);
+					bundle.putSerializable("group_book_list", mGroupBookList);
+					bundle.putBoolean("is_group_mode", mIsGroupMode);
 					if (mIsGroupMode)
-						budle.putSerializable("select_group_book", mSelectGroupBook);
-					intent.putExtras(budle);
+						bundle.putSerializable("select_group_book", mSelectGroupBook);
+					intent.putExtras(bundle);
 					startActivityForResult(intent, ActivityResultUtil.REQUEST_CODE_GROUP_SELECT);
 					// This leaves mIsGroupMode untouched, so onActivityResult still knows whether
 					// the books came from an open group.
@@ -466,7 +466,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 			sendGetBookRackListToServer();
 		}
 		refreshAdapter();
-		refrehGroupInfoAdapter();
+		refreshGroupInfoAdapter();
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 		mGvBookRack.setAdapter(mAdapter);
 	}
 
-	private void refrehGroupInfoAdapter() {
+	private void refreshGroupInfoAdapter() {
 		if (mGroupInfoAdapter == null)
 			initGroupInfoAdapter();
 		else {
@@ -639,7 +639,7 @@ public class BookRackFragment extends BaseFragment implements View.OnClickListen
 				mBookGroupList.clear();
 				mBookGroupList.addAll(info.group_book_list);
 				mSelectBookList.clear();
-				refrehGroupInfoAdapter();
+				refreshGroupInfoAdapter();
 				mTvGroupTitle.setText(info.name);
 				showGroupView(view);
 				mBrTitleView.refreshSelectNum(0);

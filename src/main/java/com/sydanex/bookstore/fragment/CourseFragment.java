@@ -65,8 +65,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class CourseFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
-    private static final int MSG_COUSE_LIST_SUCCESS=0;
-    private static final int MSG_COUSE_LIST_FAIL=1;
+    private static final int MSG_COURSE_LIST_SUCCESS=0;
+    private static final int MSG_COURSE_LIST_FAIL=1;
 
     private View mRootView;
     private ArrayList<CourseInfo> mCourseList=new ArrayList<CourseInfo>();  // 用于显示
@@ -92,7 +92,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private ArrayList<EsInfo> mEsList;
 
 
-    private int[] mClssifyIds = {R.id.rabt_classify_all,R.id.rabt_classify_ielts,
+    private int[] mClassifyIds = {R.id.rabt_classify_all,R.id.rabt_classify_ielts,
             R.id.rabt_classify_toefl,R.id.rabt_classify_act,R.id.rabt_classify_sat};
     private int[] mSortIds = {R.id.rabt_sort_hot,R.id.rabt_sort_new};
 
@@ -100,7 +100,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_COUSE_LIST_SUCCESS:
+                case MSG_COURSE_LIST_SUCCESS:
                     ArrayList<CourseInfo> courses=(ArrayList<CourseInfo>) msg.obj;
                     if (courses==null || courses.size()<=0) {
                         mEmptyLayout.setErrorType(EmptyLayout.NODATA);
@@ -114,7 +114,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     }
                     mSwipeLayout.setRefreshing(false);
                     break;
-                case MSG_COUSE_LIST_FAIL:
+                case MSG_COURSE_LIST_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String errMsg=(String) msg.obj;
                     if (TextUtils.isEmpty(errMsg)) {
@@ -357,7 +357,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             if (Util.IsNetworkAvailable()) {
                 if (PreferencesUtils.getUserSetting("key_is_wifi_dowload") && !Util.IsWifiNetwork()) {
                     if (mWifiPromptDialog == null) {
-                        mWifiPromptDialog = ViewDialog.createCommonDialog(mContext, "当前为3g网络，是否继续下载?", mWifiDowloadListener);
+                        mWifiPromptDialog = ViewDialog.createCommonDialog(mContext, "当前为3g网络，是否继续下载?", mWifiDownloadListener);
                     }
                     mWifiPromptDialog.show();
                 } else {
@@ -368,7 +368,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     private Dialog mWifiPromptDialog;
-    private View.OnClickListener mWifiDowloadListener = new View.OnClickListener() {
+    private View.OnClickListener mWifiDownloadListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -377,13 +377,13 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     };
 
     private void continueDownload(){
-        boolean isExit=false;
+        boolean isExist=false;
         for (int i = 0; i < mSelectList.size(); i++) {
-            if(!adddDownloadTask(mSelectList.get(i))){
-                isExit=true;
+            if(!addDownloadTask(mSelectList.get(i))){
+                isExist=true;
             };
         }
-        if (!isExit) {
+        if (!isExist) {
             AppContext.showToast("已加入下载队列!");
         }
         mSelectList.clear();
@@ -391,7 +391,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         setIsEdit(false);
     }
 
-    private boolean adddDownloadTask(CourseInfo info){
+    private boolean addDownloadTask(CourseInfo info){
         if(mDbService==null){
             mDbService=new DBService(mContext);
         }
@@ -417,7 +417,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private void selectAllItem(){
         mSelectList.clear();
         for (int i = 0; i < mCourseList.size(); i++) {
-            if (!DownloadUtil.fileIsExit(mCourseList.get(i).url) &&
+            if (!DownloadUtil.fileIsExist(mCourseList.get(i).url) &&
                     !DownloadUtil.fileIsDownloading(mCourseList.get(i).url)) {
                 mCourseList.get(i).is_checked=true;
                 mSelectList.add(mCourseList.get(i));
@@ -641,12 +641,12 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         MyLog.d(getClass(), "onItemClick position:"+position);
         CourseInfo info=mCourseList.get(position);
         if(mAdapter.ismIsEdit()){
-            if(!DownloadUtil.fileIsExit(info.url)&&!DownloadUtil.fileIsDownloading(info.url)){
+            if(!DownloadUtil.fileIsExist(info.url)&&!DownloadUtil.fileIsDownloading(info.url)){
                 CourseAdapter.CourseViewHolder holder=(CourseAdapter.CourseViewHolder) view.getTag();
                 holder.view.checkClick();
             }
         }else { //列表播放
-            if(!Util.IsNetworkAvailable() && !DownloadUtil.fileIsExit(mCourseList.get(position).url)){
+            if(!Util.IsNetworkAvailable() && !DownloadUtil.fileIsExist(mCourseList.get(position).url)){
                 AppContext.showToast("当前无网络，不能在线播放！");
             }else {
                 sendCourseClickToServer(mCourseList.get(position).id);
@@ -699,7 +699,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                             if (courses!=null && courses.size()>0) {
                                 Collections.sort(courses,getComparator());
                             }
-                            CourseFragment.this.sendMessage(MSG_COUSE_LIST_SUCCESS,courses);
+                            CourseFragment.this.sendMessage(MSG_COURSE_LIST_SUCCESS,courses);
                         }else {
                             int errcode=jsonObject.optInt("code");
                             if(Constant.ERRCODE_TOKEN_FAIL==errcode){
@@ -709,19 +709,19 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                                 startActivity(intent);
                                 getActivity().finish();
                             }else {
-                                CourseFragment.this.sendMessage(MSG_COUSE_LIST_FAIL,ErrCodeUtil.getErrMsg(getActivity(), errcode));
+                                CourseFragment.this.sendMessage(MSG_COURSE_LIST_FAIL,ErrCodeUtil.getErrMsg(getActivity(), errcode));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CourseFragment.this.sendMessage(MSG_COUSE_LIST_FAIL,"解析错误!");
+                        CourseFragment.this.sendMessage(MSG_COURSE_LIST_FAIL,"解析错误!");
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     MyLog.d(getClass(), "sendGetCourseList onsuccess error.message:"+error.getMessage());
-                    CourseFragment.this.sendMessage(MSG_COUSE_LIST_FAIL,"网络错误，请重试!");
+                    CourseFragment.this.sendMessage(MSG_COURSE_LIST_FAIL,"网络错误，请重试!");
                 }
             });
 

@@ -41,7 +41,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void initializedData() {
         mTvTitle.setText(getIntent().getStringExtra("name"));
         String url = getIntent().getStringExtra("url");
-        if (DownloadUtil.fileIsExit(url)) {
+        if (DownloadUtil.fileIsExist(url)) {
             mVideoView.setVideoURI(Uri.fromFile(DownloadUtil.getFile(url)));
         } else {
             mVideoView.setVideoURI(Uri.parse(url));

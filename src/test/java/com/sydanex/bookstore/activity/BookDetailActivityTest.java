@@ -168,7 +168,7 @@ public class BookDetailActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(photo.isFinishing());
 
-        assertFalse(DownloadUtil.fileIsExit(FILES + "page3.html"));
+        assertFalse(DownloadUtil.fileIsExist(FILES + "page3.html"));
         tap(detail, R.id.rel_res_item, "阅读材料");
         WebActivity page = Stub.next(detail, WebActivity.class);
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "page3.html")).toString(),
@@ -179,7 +179,7 @@ public class BookDetailActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(DownloadUtil.getFile(FILES + "exercises1.pdf")), view.getData());
-        assertTrue(DownloadUtil.fileIsExit(FILES + "exercises1.pdf"));
+        assertTrue(DownloadUtil.fileIsExist(FILES + "exercises1.pdf"));
         shadowOf(detail.getApplication()).checkActivities(true);
         tap(detail, R.id.rel_res_item, "课后练习");
         assertEquals("没有可打开此文件的应用!", ShadowToast.getTextOfLatestToast());

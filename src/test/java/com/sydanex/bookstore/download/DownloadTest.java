@@ -247,7 +247,7 @@ public class DownloadTest {
             View row = list.getChildAt(i);
             assertEquals(names[i], text(row, R.id.tv_download_name));
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.iv_file_type)).getDrawable()).getCreatedFromResId());
-            assertEquals(Util.formetFileSize(DownloadUtil.fileLength(urls[i])),
+            assertEquals(Util.formatFileSize(DownloadUtil.fileLength(urls[i])),
                          text(row, R.id.tv_download_status));
             list.performItemClick(row, i, i);
             Intent viewer = shadowOf(manage).getNextStartedActivity();
@@ -315,10 +315,10 @@ public class DownloadTest {
         assertArrayEquals(served, Files.readAllBytes(DownloadUtil.getFile(url).toPath()));
         int shown = new DBService(mContext).queryDownloadInfo(url).getDownSize();
         assertTrue(shown > served.length / 2);
-        assertEquals(Util.formetFileSize(shown) + "/" + Util.formetFileSize(served.length),
+        assertEquals(Util.formatFileSize(shown) + "/" + Util.formatFileSize(served.length),
                      ((TextView) row.findViewById(R.id.tv_download_progress)).getText().toString());
         assertEquals(shown * 100 / served.length, ((ProgressBar) row.findViewById(R.id.probar_download)).getProgress());
-        assertEquals(Util.formetFileSize(served.length), text(row, R.id.tv_download_status));
+        assertEquals(Util.formatFileSize(served.length), text(row, R.id.tv_download_status));
         assertEquals(View.GONE, operate.getVisibility());
     }
 

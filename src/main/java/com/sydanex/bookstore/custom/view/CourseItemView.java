@@ -32,7 +32,7 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 	// 时间
 	private TextView mTvTime;
 	// 播放符号
-	private ImageView mTvPlay;
+	private ImageView mIvPlay;
 
 	// 编辑状态下:选择
 	private CheckBox mCheckSelect;
@@ -65,7 +65,7 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 		mIvCover = (ImageView) itemView.findViewById(R.id.iv_course_cover);
 		mTvName = (TextView) itemView.findViewById(R.id.tv_course_name);
 		mTvTime = (TextView) itemView.findViewById(R.id.tv_course_time);
-		mTvPlay = (ImageView) itemView.findViewById(R.id.iv_course_play);
+		mIvPlay = (ImageView) itemView.findViewById(R.id.iv_course_play);
 		mCheckSelect = (CheckBox) itemView.findViewById(R.id.check_select);
 		mIvDownload = (ImageView) itemView.findViewById(R.id.iv_download_state);
 		mTvDownloadStatus = (TextView) itemView.findViewById(R.id.tv_download_status);
@@ -137,7 +137,7 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 			
 			this.mListener = listener;
 			
-			mTvPlay.setVisibility(View.VISIBLE);
+			mIvPlay.setVisibility(View.VISIBLE);
 			// modify_time holds seconds since the epoch, so it is multiplied by 1000 for Date. For
 			// example, "1500000000" becomes 1500000000000 ms. A non-numeric value throws
 			// NumberFormatException. The date is formatted in the device's default time zone.
@@ -174,7 +174,7 @@ public class CourseItemView extends LinearLayout implements View.OnClickListener
 		
 		// This runs after the edit branch and overrides it. Downloaded or downloading items hide
 		// the checkbox even in edit mode, so they cannot be selected.
-		if( DownloadUtil.fileIsExit(mInfo.url) ){
+		if( DownloadUtil.fileIsExist(mInfo.url) ){
 			mCheckSelect.setVisibility(View.GONE);
 			mIvDownload.setImageResource(R.drawable.course_download_icon);
 			mIvDownload.setVisibility(View.VISIBLE);

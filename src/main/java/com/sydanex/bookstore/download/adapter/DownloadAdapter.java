@@ -164,7 +164,7 @@ public class DownloadAdapter extends BaseAdapter {
         DownloadInfo downloadInfo = downloadInfos.get(position);
         downloadManager.deleteHandler(downloadInfo.getAppUrl());
         dbService.deleteDownloadInfo(downloadInfo.getAppUrl());
-        if (DownloadUtil.fileIsExit(downloadInfo.getAppUrl())) {
+        if (DownloadUtil.fileIsExist(downloadInfo.getAppUrl())) {
         }
         downloadInfos = dbService.queryDownloadInfo();
         DownloadUtil.deleteDownloadFile(downloadInfo.getAppUrl());// 删除本地文件
@@ -195,7 +195,7 @@ public class DownloadAdapter extends BaseAdapter {
         private TextView      progressTv;
         private ImageView     ivType;
         private ProgressBar   progressBar;
-        public ImageView      oprateIv;
+        public ImageView      operateIv;
         private LinearLayout  linItem;
         private boolean       isPause;
 
@@ -205,7 +205,7 @@ public class DownloadAdapter extends BaseAdapter {
                 nameTv = (TextView) convertView.findViewById(R.id.tv_download_name);
                 progressBar = (ProgressBar) convertView.findViewById(R.id.probar_download);
                 speedTv = (TextView) convertView.findViewById(R.id.tv_download_speed);
-                oprateIv = (ImageView) convertView.findViewById(R.id.iv_download_operation);
+                operateIv = (ImageView) convertView.findViewById(R.id.iv_download_operation);
                 progressTv = (TextView) convertView.findViewById(R.id.tv_download_progress);
                 tvStatus = (TextView) convertView.findViewById(R.id.tv_download_status);
                 ivType = (ImageView) convertView.findViewById(R.id.iv_file_type);
@@ -220,7 +220,7 @@ public class DownloadAdapter extends BaseAdapter {
                 if (downloadPercent > 0) {
                     progressBar.setProgress(Integer.parseInt(downloadPercent + ""));
                 }
-                progressTv.setText(Util.formetFileSize(currentSize) + "/" + Util.formetFileSize(totalSize));
+                progressTv.setText(Util.formatFileSize(currentSize) + "/" + Util.formatFileSize(totalSize));
                 progressBar.setVisibility(View.VISIBLE);
 
             }
@@ -231,23 +231,23 @@ public class DownloadAdapter extends BaseAdapter {
          * button.
          */
         private void showPauseState() {
-            oprateIv.setImageResource(R.drawable.manage_download_icon);
+            operateIv.setImageResource(R.drawable.manage_download_icon);
             tvStatus.setText("已暂停");
             tvStatus.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             speedTv.setVisibility(View.GONE);
             progressTv.setVisibility(View.GONE);
-            oprateIv.setVisibility(View.VISIBLE);
+            operateIv.setVisibility(View.VISIBLE);
         }
 
         private void showDownloadState() {
-            oprateIv.setImageResource(R.drawable.manage_pause_icon);
+            operateIv.setImageResource(R.drawable.manage_pause_icon);
             tvStatus.setVisibility(View.GONE);
             speedTv.setText("0KB/s");
             speedTv.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             progressTv.setVisibility(View.VISIBLE);
-            oprateIv.setVisibility(View.VISIBLE);
+            operateIv.setVisibility(View.VISIBLE);
         }
 
         public void setData(DownloadInfo info) {
@@ -269,8 +269,8 @@ public class DownloadAdapter extends BaseAdapter {
                     if (tSize <= 0 ) {
                         tSize = DownloadUtil.fileLength(url);
                     }
-                    tvStatus.setText(Util.formetFileSize(tSize));
-                    oprateIv.setVisibility(View.GONE);
+                    tvStatus.setText(Util.formatFileSize(tSize));
+                    operateIv.setVisibility(View.GONE);
                 }
                 if(!TextUtils.isEmpty(info.getField1())){
                     // field1 holds the file-type key for FileTypeTable. An empty key gets the
@@ -288,11 +288,11 @@ public class DownloadAdapter extends BaseAdapter {
                     MyLog.d(getClass(), "downloadPercent:" + per);
                     progressBar.setProgress((int) per);
                 }
-                progressTv.setText(Util.formetFileSize(info.getDownSize()) + "/" + Util.formetFileSize(info.getTotalSize()));
+                progressTv.setText(Util.formatFileSize(info.getDownSize()) + "/" + Util.formatFileSize(info.getTotalSize()));
 
                 // The state is read from the table on click, not from info, because info is the
                 // snapshot taken at bind time.
-                oprateIv.setOnClickListener(new View.OnClickListener() {
+                operateIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MyLog.d(getClass(), "click");
@@ -327,16 +327,16 @@ public class DownloadAdapter extends BaseAdapter {
             DownloadInfo mInfo = dbService.queryDownloadInfo(url);
             if ("0".equals(mInfo.getDownState())) {
                 mIsPause = false;
-                oprateIv.setImageResource(R.drawable.manage_pause_icon);
+                operateIv.setImageResource(R.drawable.manage_pause_icon);
                 dbService.updateDownloadState(url, "1"); // 修改状态为开始下载
                 downloadManager.continueHandler(url);
                 downloadInfos = dbService.queryDownloadInfo();
                 speedTv.setText("0KB/s");
                 progressBar.setVisibility(View.VISIBLE);
-                oprateIv.setEnabled(true); // 可点击状态
+                operateIv.setEnabled(true); // 可点击状态
             } else if ("1".equals(mInfo.getDownState())) {
                 mIsPause = true;
-                oprateIv.setImageResource(R.drawable.manage_download_icon);
+                operateIv.setImageResource(R.drawable.manage_download_icon);
                 dbService.updateDownloadState(url, "0"); // 修改状态为暂停下载
                 downloadManager.pauseHandler(url);
                 downloadInfos = dbService.queryDownloadInfo();

@@ -25,8 +25,8 @@ public class Constant
     public static final String TAG_VERIFY_EMAIL = "verify_email";
     public static final String TAG_VERIFY_PHONE = "verify_phone";
     
-    public static final String INERFACE_USER_IFORGOT_VERIFY = "/user/iforgot/verify";
-    public static final String INERFACE_USER_IFORGOT_PHONE = "/user/iforgot/phone";
+    public static final String INTERFACE_USER_IFORGOT_VERIFY = "/user/iforgot/verify";
+    public static final String INTERFACE_USER_IFORGOT_PHONE = "/user/iforgot/phone";
 
     public static final String INTERFACE_SEND_VER_CODE = "/user/verify_code";
     public static final String INTERFACE_USER_REGEDIT = "/user/register";

@@ -45,7 +45,7 @@ public class Util
         return Integer.toHexString(url.hashCode()) + (type.length() == 0 ? "" : "." + type);
     }
 
-    public static String formetFileSize(long size)
+    public static String formatFileSize(long size)
     {
         DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024)

@@ -14,24 +14,24 @@ import com.sydanex.bookstore.util.common.MyLog;
  * Shows the fragment_new layout and only logs each lifecycle callback before passing it to the
  * superclass; it keeps no state of its own.
  */
-public class BookGroupDeatilFragment extends BaseFragment {
+public class BookGroupDetailFragment extends BaseFragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		MyLog.d(BookGroupDeatilFragment.class, "onAttach");
+		MyLog.d(BookGroupDetailFragment.class, "onAttach");
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		MyLog.d(BookGroupDeatilFragment.class, "onCreate");
+		MyLog.d(BookGroupDetailFragment.class, "onCreate");
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		MyLog.d(BookGroupDeatilFragment.class, "onCreateView");
+		MyLog.d(BookGroupDetailFragment.class, "onCreateView");
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself; attaching it here as well would give the view two parents.
 		View view = inflater.inflate(R.layout.fragment_new, container, false);
@@ -40,49 +40,49 @@ public class BookGroupDeatilFragment extends BaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		MyLog.d(BookGroupDeatilFragment.class, "onActivityCreated");
+		MyLog.d(BookGroupDetailFragment.class, "onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
 	public void onStart() {
-		MyLog.d(BookGroupDeatilFragment.class, "onStart");
+		MyLog.d(BookGroupDetailFragment.class, "onStart");
 		super.onStart();
 	}
 
 	@Override
 	public void onResume() {
-		MyLog.d(BookGroupDeatilFragment.class, "onResume");
+		MyLog.d(BookGroupDetailFragment.class, "onResume");
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		MyLog.d(BookGroupDeatilFragment.class, "onPause");
+		MyLog.d(BookGroupDetailFragment.class, "onPause");
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		MyLog.d(BookGroupDeatilFragment.class, "onStop");
+		MyLog.d(BookGroupDetailFragment.class, "onStop");
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroyView() {
-		MyLog.d(BookGroupDeatilFragment.class, "onDestroyView");
+		MyLog.d(BookGroupDetailFragment.class, "onDestroyView");
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onDestroy() {
-		MyLog.d(BookGroupDeatilFragment.class, "onDestroy");
+		MyLog.d(BookGroupDetailFragment.class, "onDestroy");
 		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		MyLog.d(BookGroupDeatilFragment.class, "onDetach");
+		MyLog.d(BookGroupDetailFragment.class, "onDetach");
 		super.onDetach();
 	}
 }
