@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: start-up, login, register, forgotten password and feedback, from the launcher against the stub server. */
+/** Start-up, login, register, forgotten password and feedback, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Context mContext;

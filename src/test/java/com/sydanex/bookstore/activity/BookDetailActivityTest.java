@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: book detail (header, folded intro, contents tree) and opening its resources, from the rack. */
+/** Book detail (header, folded intro, contents tree) and opening its resources, from the rack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookDetailActivityTest {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: person info (avatar, nickname, password), About, My collection, My downloads and Settings. */
+/** Person info (avatar, nickname, password), About, My collection, My downloads and Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final Path PICTURE = Paths.get("stubs/data/files/figure1.png");

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: the local exam database behind the courses tab's classify popup. */
+/** The local exam database behind the courses tab's classify popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDataServiceTest {
     private ExamDataService mService;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: downloads from book detail and courses, download management and failures, against the stub server. */
+/** Downloads from book detail and courses, download management and failures, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private Context mContext;

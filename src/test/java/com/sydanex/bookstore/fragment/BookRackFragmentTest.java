@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the book rack, its edit mode and groups, and an expired token, from the main tabs against the stub server. */
+/** The book rack, its edit mode and groups, and an expired token, from the main tabs against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookRackFragmentTest {
     private ActivityController<MainActivity> mController;

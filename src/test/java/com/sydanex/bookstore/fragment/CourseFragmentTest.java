@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the courses tab (list, sort, exam filter, play, edit mode, expired token) against the stub server. */
+/** The courses tab (list, sort, exam filter, play, edit mode, expired token) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
     private Context mContext;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the mine tab of the main screen, and the collection and bookstore fragments in a FragmentActivity. */
+/** The mine tab of the main screen, and the collection and bookstore fragments in a FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Before

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: QR scanning, from a picked photo and from camera preview frames, against the stub server. */
+/** QR scanning, from a picked photo and from camera preview frames, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private static final String HOST = System.getProperty("bookstore.host");
