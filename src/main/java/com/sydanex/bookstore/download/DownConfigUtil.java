@@ -44,9 +44,7 @@ public class DownConfigUtil {
 		// set, the list holds one entry at index 0, so list indices need not match slot numbers.
 		List<String> urlList = new ArrayList<String>();
 		for (int i = 0; i < URL_COUNT; i++) {
-			if (TextUtils.isEmpty(getURL(context, i))) 
-				;
-			else 
+			if (!TextUtils.isEmpty(getURL(context, i)))
 				urlList.add(getString(context, "url"+i));
 		}
 		

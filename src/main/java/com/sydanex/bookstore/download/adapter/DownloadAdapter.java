@@ -164,8 +164,6 @@ public class DownloadAdapter extends BaseAdapter {
         DownloadInfo downloadInfo = downloadInfos.get(position);
         downloadManager.deleteHandler(downloadInfo.getAppUrl());
         dbService.deleteDownloadInfo(downloadInfo.getAppUrl());
-        if (DownloadUtil.fileIsExist(downloadInfo.getAppUrl())) {
-        }
         downloadInfos = dbService.queryDownloadInfo();
         DownloadUtil.deleteDownloadFile(downloadInfo.getAppUrl());// 删除本地文件
         notifyDataSetChanged();
